@@ -94,12 +94,12 @@ public class AwAdminBCMCryptoKey {
       catch (FileNotFoundException e) {
         _logger.warning(e.getLocalizedMessage());
       }
-      BufferedReader input = new BufferedReader(fileReader);
+      BufferedReader input = fileReader == null ? null : new BufferedReader(fileReader);
 
       String line;
       try {
         // Read line by line until we reach the end of the keyfile
-        while ((line = input.readLine()) != null) {
+        while (input != null && (line = input.readLine()) != null) {
           key.append(line);
         }
       } 

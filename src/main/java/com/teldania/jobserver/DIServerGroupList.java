@@ -34,6 +34,7 @@ public class DIServerGroupList {
          * Created a new DIServerGroup or added the Job Server to the existing.
          */
     public void addServerGroup(String sgName, String repositoryName, DIJobServer jsInfo) {
+        jsInfo.setRepoName(repositoryName);
         DIServerGroup sgExist = getServerGroup(sgName);
         if (sgExist != null)  {
             sgExist.addJobServer(jsInfo);

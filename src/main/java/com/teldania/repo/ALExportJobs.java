@@ -19,7 +19,7 @@ public class ALExportJobs extends ALRepoObject
     {
 
         String SQL_JOBS = " SELECT   " + columnNames +
-        " FROM AL_LANG A left outer join AL_LABEL B ON (A.NORMNAME = b.NORMNAME AND A.OBJECT_TYPE = B.OBJECT_TYPE AND A.VERSION = B.VERSION) " +
+        " FROM AL_LANG A left outer join AL_LABEL B ON (A.NORMNAME = B.NORMNAME AND A.OBJECT_TYPE = B.OBJECT_TYPE AND A.VERSION = B.VERSION) " +
         " left outer join AL_EXPORT_DETAILS C ON (C.OBJECT_KEY = A.OBJECT_KEY AND C.OBJECT_TYPE = A.OBJECT_TYPE) " +
         " left outer join AL_EXPORTS D ON (D.EXPORT_KEY = C.EXPORT_KEY) " +
         " WHERE A.OBJECT_TYPE = 0 AND (A.TYPE = 0 OR A.TYPE = 2) AND A.NAME != 'CD_JOB_d0cafae2' AND A.NAME != 'di_job_al_mach_info' ";

@@ -29,7 +29,7 @@ public class ALExportWFs extends ALRepoObject
         // Outer joins keep work flows that have no label or export, with those columns NULL. A
         // work flow with several matching labels or export records yields one row per match.
         String SQL_JOBS = " SELECT   " + columnNames +
-                          " FROM AL_LANG A left outer join AL_LABEL B ON (A.NORMNAME = b.NORMNAME AND A.OBJECT_TYPE = B.OBJECT_TYPE AND A.VERSION = B.VERSION) " +
+                          " FROM AL_LANG A left outer join AL_LABEL B ON (A.NORMNAME = B.NORMNAME AND A.OBJECT_TYPE = B.OBJECT_TYPE AND A.VERSION = B.VERSION) " +
                           " left outer join AL_EXPORT_DETAILS C ON (C.OBJECT_KEY = A.OBJECT_KEY AND C.OBJECT_TYPE = A.OBJECT_TYPE) " +
                           " left outer join AL_EXPORTS D ON (D.EXPORT_KEY = C.EXPORT_KEY) " +
                           " WHERE A.OBJECT_TYPE = 0 AND A.TYPE = 1 ";

@@ -14,7 +14,7 @@ import java.util.StringTokenizer;
 public class ALJob extends ALLang
 {
    
-   public final static String VERSION = "JOB_VERSION";
+   public final static String VERSION = "VERSION";
    public final static String DATE = "DATE";
    public final static String EXPORT_DT = "EXPORT_DT";
    public final static String NAME_VERSION = "NAME_VERSION";
@@ -164,7 +164,7 @@ public class ALJob extends ALLang
 
    public String getNameVersion()
    {
-      return getVersion() + "nbsp;(" + getVersion() + ")";
+      return getName() + "&nbsp;(" + getVersion() + ")";
    }
 
    public String getExportObjectType()

@@ -14,13 +14,15 @@ import java.util.LinkedList;
 **/
 public class ALSetOptions extends ALRepoObject {
     /**
-     * One bind parameter, the job GUID. It selects options whose parent is the AL_LANG object of
-     * type 0 with that GUID. Three columns are returned, so fillValues looks up overflow text.
+     * Two bind parameters, both the job GUID. It selects options whose parent is the latest version
+     * of the AL_LANG object of type 0 with that GUID. Three columns are returned, so fillValues
+     * looks up overflow text.
      */
     private static final String OPTIONS_QUERY = "select" +
                                                 " OPTION_NAME, OPTION_VALUE, OVERFLOW_KEY " +
                                                 "from AL_SETOPTIONS  where PARENT_OBJID = " +
-                                                "(Select OBJECT_KEY from AL_LANG where AL_LANG.OBJECT_TYPE =0 AND  AL_LANG.GUID = ?)" +
+                                                "(Select OBJECT_KEY from AL_LANG where AL_LANG.OBJECT_TYPE =0 AND  AL_LANG.GUID = ?" +
+                                                " AND VERSION = (select max(VERSION) from AL_LANG where AL_LANG.GUID = ?))" +
                                                 " AND PARENT_OBJTYPE = 0";
 
     /**
@@ -139,6 +141,7 @@ public class ALSetOptions extends ALRepoObject {
     throws ActaException {
     	ALSetOptions setOptions = new ALSetOptions(repo);
         SQLQueryParams sqlStatement = new SQLQueryParams(OPTIONS_QUERY);
+        sqlStatement.insert(guid);
         sqlStatement.insert(guid);
         LinkedList optionList = setOptions.executeQuery(sqlStatement, setOptions);
     	// toArray with a typed array gives a real ALSetOptions[]; an element of another type would

@@ -414,11 +414,12 @@ public class ActaRepository
             initLogger();
 
             java.util.Properties  _repositoryProperties  = new java.util.Properties();
-            _repositoryProperties.put( "machine-name", " dbhost.example " );
-            _repositoryProperties.put( "database-name", " ora817 ");
-            _repositoryProperties.put( "database-user", " dbuser " );
-            _repositoryProperties.put( "database-password", " <password> " );
-            _repositoryProperties.put( "repository-type", Integer.toString(0) );
+            // Each value can be set by the system property of the same name.
+            _repositoryProperties.put( "machine-name", System.getProperty("machine-name", " dbhost.example ") );
+            _repositoryProperties.put( "database-name", System.getProperty("database-name", " ora817 "));
+            _repositoryProperties.put( "database-user", System.getProperty("database-user", " dbuser ") );
+            _repositoryProperties.put( "database-password", System.getProperty("database-password", " <password> ") );
+            _repositoryProperties.put( "repository-type", System.getProperty("repository-type", Integer.toString(0)) );
 
             ActaRepository ar = new ActaRepository("TestRepo", _repositoryProperties);
             ALHistories histories = new ALHistories(ar);

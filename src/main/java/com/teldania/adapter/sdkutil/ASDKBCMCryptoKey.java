@@ -45,10 +45,10 @@ public class ASDKBCMCryptoKey
             _logger.warning(e.getLocalizedMessage());
         }
         String line;
-        BufferedReader input = new BufferedReader(fileReader);
+        BufferedReader input = fileReader == null ? null : new BufferedReader(fileReader);
         try
         {
-            while ((line = input.readLine()) != null)
+            while (input != null && (line = input.readLine()) != null)
             {
                 // Line breaks are dropped, so the lines "ab" and "cd" give the key "abcd".
                 key.append(line);

@@ -70,7 +70,7 @@ public class DITransformHistoryPreserving extends DITransformObjectNoOutput impl
 		// schema.
 		c = s.get(current_flag_column);
 		if (c!=null)
-			c.setMappingFormula("contains a "+current_flag_set_value +" for the current version, all other records are set to "+current_flag_reset_value,1,null, null);
+			c.setMappingFormula("contains a "+current_flag_set_value +" for the current version, all other records are set to "+current_flag_reset_value,1,(String) null, null);
 		
 		c = s.get(valid_from_column);
 		if (c!=null)
@@ -78,7 +78,7 @@ public class DITransformHistoryPreserving extends DITransformObjectNoOutput impl
 		
 		c = s.get(valid_to_column);
 		if (c!=null)
-			c.setMappingFormula("The End Date of this version (or "+default_end_date+" for the current version)",1,null, null);
+			c.setMappingFormula("The End Date of this version (or "+default_end_date+" for the current version)",1,(String) null, null);
 	}
 
 	public void setObjectSpecificElements(Node XMLNode) throws ActaException {
@@ -256,7 +256,7 @@ public class DITransformHistoryPreserving extends DITransformObjectNoOutput impl
 		}
 		c = s.get(current_flag_column);
 		if (c!=null)
-			c.setMappingFormula("contains a "+current_flag_set_value +" for the current version, all other records are set to "+current_flag_reset_value,1,null, null);
+			c.setMappingFormula("contains a "+current_flag_set_value +" for the current version, all other records are set to "+current_flag_reset_value,1,(String) null, null);
 		
 		c = s.get(valid_from_column);
 		if (c!=null)
@@ -264,7 +264,7 @@ public class DITransformHistoryPreserving extends DITransformObjectNoOutput impl
 		
 		c = s.get(valid_to_column);
 		if (c!=null)
-			c.setMappingFormula("The End Date of this version (or "+default_end_date+" for the current version)",1,null, null);
+			c.setMappingFormula("The End Date of this version (or "+default_end_date+" for the current version)",1,(String) null, null);
 		return schemas;
 	}
 }

@@ -41,7 +41,7 @@ public class DITransformKeyGeneration extends DITransformObjectNoOutput implemen
 		if (c!=null) {
 			// increment_value is concatenated as it stands, so "10" gives "...increase the last
 			// value by 10". An unset value prints as "null".
-			c.setMappingFormula("for all normal and insert rows increase the last value by "+increment_value,0,null, null);
+			c.setMappingFormula("for all normal and insert rows increase the last value by "+increment_value,0,(String) null, null);
 			// The helper expression refers back to the key column itself.
 			ExpressionTransformHelper e = new ExpressionTransformHelper("KeyGen", 1);
 
@@ -111,7 +111,7 @@ public class DITransformKeyGeneration extends DITransformObjectNoOutput implemen
 		DIColumn c = null;
 		c = s.get(generated_key_column);
 		if (c!=null) {
-			c.setMappingFormula("for all normal and insert rows increase the last value by "+increment_value,0,null, null);
+			c.setMappingFormula("for all normal and insert rows increase the last value by "+increment_value,0,(String) null, null);
 			ExpressionTransformHelper e = new ExpressionTransformHelper("KeyGen", 1);
 
 			e.addExpression(new ExpressionColumnReference(generated_key_column));

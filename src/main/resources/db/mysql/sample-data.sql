@@ -1,0 +1,136 @@
+-- Sample rows for the repository schema (schema.sql): a secure central repository with a project
+-- of jobs, workflows and dataflows in two versions, label REL_1 on the first versions, three users
+-- in three groups with object permissions, a job server on 127.0.0.1, job option defaults, one
+-- export, one import and one run.
+
+-- Version row read by RepositoryInformation: 14.2 with minor 6 passes the version check.
+INSERT INTO AL_VERSION (VERSION, REPO_TYPE, SECURE, GUID, REPOKEY) VALUES
+    ('14.2.6.829', 'Central', 1, '5f0c3a6e-0d7b-4c1e-9a53-2b8e7f1d0001', 'direpo');
+
+-- Objects. OBJECT_TYPE 0 = job (TYPE 0 batch, 2 real-time) or workflow (TYPE 1), 1 = dataflow,
+-- 5 = datastore. Keys and GUIDs are fixed so the other tables can point at them.
+INSERT INTO AL_LANG (OBJECT_KEY, OBJECT_TYPE, NAME, VERSION, TYPE, GUID, OWNER, DATASTORE, NORMNAME, STATE,
+    CHECKOUT_DT, CHECKOUT_REPO, CHECKIN_DT, CHECKIN_REPO, LABEL_DT, LABEL, COMMENTS, LANGSIZE, SEC_USER, SEC_USER_COUT) VALUES
+    (1, 0, 'JOB_Load_Sales', 1, 0, 'a1000000-0000-4000-8000-000000000001', NULL, NULL, 'JOB_LOAD_SALES', 0,
+        NULL, NULL, '2024-01-10 09:00:00', 'local_dev', '2024-01-15 12:00:00', 'REL_1', 'First release', 120, 'dev', NULL),
+    (2, 0, 'JOB_Load_Sales', 2, 0, 'a1000000-0000-4000-8000-000000000001', NULL, NULL, 'JOB_LOAD_SALES', 0,
+        NULL, NULL, '2024-02-01 10:30:00', 'local_dev', NULL, NULL, 'Adds the customer dataflow', 140, 'dev', NULL),
+    (3, 0, 'JOB_Cleanup', 1, 0, 'a1000000-0000-4000-8000-000000000002', NULL, NULL, 'JOB_CLEANUP', 0,
+        NULL, NULL, '2024-01-10 09:05:00', 'local_dev', '2024-01-15 12:00:00', 'REL_1', 'Purges staging tables', 60, 'admin', NULL),
+    (4, 0, 'JOB_RT_Orders', 1, 2, 'a1000000-0000-4000-8000-000000000003', NULL, NULL, 'JOB_RT_ORDERS', 1,
+        '2024-02-05 08:00:00', 'local_dev', '2024-01-20 11:00:00', 'local_dev', NULL, NULL, 'Real-time order service', 80, 'dev', 'dev'),
+    (5, 0, 'WF_Sales', 1, 1, 'b1000000-0000-4000-8000-000000000001', NULL, NULL, 'WF_SALES', 0,
+        NULL, NULL, '2024-01-10 09:00:00', 'local_dev', '2024-01-15 12:00:00', 'REL_1', NULL, 90, 'dev', NULL),
+    (6, 0, 'WF_Sales', 2, 1, 'b1000000-0000-4000-8000-000000000001', NULL, NULL, 'WF_SALES', 0,
+        NULL, NULL, '2024-02-01 10:30:00', 'local_dev', NULL, NULL, NULL, 95, 'dev', NULL),
+    (7, 1, 'DF_Sales', 1, 0, 'c1000000-0000-4000-8000-000000000001', NULL, NULL, 'DF_SALES', 0,
+        NULL, NULL, '2024-01-10 09:00:00', 'local_dev', '2024-01-15 12:00:00', 'REL_1', NULL, 300, 'dev', NULL),
+    (8, 1, 'DF_Sales', 2, 0, 'c1000000-0000-4000-8000-000000000001', NULL, NULL, 'DF_SALES', 0,
+        NULL, NULL, '2024-02-01 10:30:00', 'local_dev', NULL, NULL, 'Filters cancelled orders', 320, 'dev', NULL),
+    (9, 1, 'DF_Customers', 1, 0, 'c1000000-0000-4000-8000-000000000002', NULL, NULL, 'DF_CUSTOMERS', 0,
+        NULL, NULL, '2024-02-01 10:30:00', 'local_dev', NULL, NULL, NULL, 250, 'dev', NULL),
+    (10, 5, 'DS_Sales', 1, 0, 'd1000000-0000-4000-8000-000000000001', NULL, NULL, 'DS_SALES', 0,
+        NULL, NULL, '2024-01-10 09:00:00', 'local_dev', '2024-01-15 12:00:00', 'REL_1', NULL, 50, 'admin', NULL);
+
+INSERT INTO AL_LABEL (OBJECT_TYPE, NORMNAME, VERSION, LABEL, LABEL_DT) VALUES
+    (0, 'JOB_LOAD_SALES', 1, 'REL_1', '2024-01-15 12:00:00'),
+    (0, 'JOB_CLEANUP', 1, 'REL_1', '2024-01-15 12:00:00'),
+    (0, 'WF_SALES', 1, 'REL_1', '2024-01-15 12:00:00'),
+    (1, 'DF_SALES', 1, 'REL_1', '2024-01-15 12:00:00'),
+    (5, 'DS_SALES', 1, 'REL_1', '2024-01-15 12:00:00');
+
+INSERT INTO AL_ATTR (ATTR_KEY, PARENT_OBJID, PARENT_OBJ_TYPE, PARENT_ATTR_KEY, ATTR_NAME, ATTR_VALUE, OVERFLOW_FLAG) VALUES
+    (1, 1, 0, 0, 'Date_modified', '2024-01-10 09:00:00', 0),
+    (2, 2, 0, 0, 'Date_modified', '2024-02-01 10:30:00', 0),
+    (3, 3, 0, 0, 'Date_modified', '2024-01-10 09:05:00', 0),
+    (4, 8, 1, 0, 'Date_modified', '2024-02-01 10:30:00', 0),
+    (5, 2, 0, 0, 'Description', 'Loads the sales data mart', 0);
+
+-- Text of the objects' language (the datastore text is parsed for its database type)
+INSERT INTO AL_LANGTEXT (PARENT_OBJID, SEQNUM, TEXT_VALUE) VALUES
+    (10, 1, 'CREATE DATASTORE DS_Sales USING <database_type>MySQL</database_type> <case_sensitive>no</case_sensitive>;');
+
+-- Project PRJ_Sales holds both batch jobs; members are '#' + job GUID.
+INSERT INTO AL_PROJECTS (OBJECT_KEY, VERSION, NAME, GUID, NORMNAME, STATE, CHECKOUT_DT, CHECKOUT_REPO, CHECKIN_DT,
+    CHECKIN_REPO, LABEL_DT, LABEL, COMMENTS, SEC_USER, SEC_USER_COUT) VALUES
+    (1, 1, 'PRJ_Sales', 'e1000000-0000-4000-8000-000000000001', 'PRJ_SALES', 0, NULL, NULL, '2024-01-10 09:00:00',
+        'local_dev', '2024-01-15 12:00:00', 'REL_1', 'Sales data mart', 'dev', NULL);
+
+INSERT INTO AL_LABEL (OBJECT_TYPE, NORMNAME, VERSION, LABEL, LABEL_DT) VALUES
+    (11, 'PRJ_SALES', 1, 'REL_1', '2024-01-15 12:00:00');
+
+INSERT INTO AL_PROJMEMS (PROJECT_KEY, MEMBER_NAME, MEMBER_TYPE) VALUES
+    (1, '#a1000000-0000-4000-8000-000000000001', 0),
+    (1, '#a1000000-0000-4000-8000-000000000002', 0);
+
+-- Usage links
+INSERT INTO AL_PARENT_CHILD (PARENT_OBJ, PARENT_OBJ_TYPE, PARENT_OBJ_KEY, PARENT_OBJ_R_TYPE, PARENT_OBJ_DESC,
+    DESCEN_OBJ, DESCEN_OBJ_TYPE, DESCEN_OBJ_KEY, DESCEN_OBJ_R_TYPE, DESCEN_OBJ_DS, DESCEN_OBJ_OWNER, DESCEN_OBJ_USAGE) VALUES
+    ('JOB_Load_Sales', 'Job', 2, 0, NULL, 'WF_Sales', 'WorkFlow', 6, 0, NULL, NULL, NULL),
+    ('WF_Sales', 'WorkFlow', 6, 0, NULL, 'DF_Sales', 'DataFlow', 8, 1, NULL, NULL, NULL),
+    ('WF_Sales', 'WorkFlow', 6, 0, NULL, 'DF_Customers', 'DataFlow', 9, 1, NULL, NULL, NULL);
+
+-- Job options: defaults for every job, and the stored options of both versions of JOB_Load_Sales.
+INSERT INTO AL_OPTION_DESC (OPTION_NAME, DEF_VALUE) VALUES
+    ('job_trace_all', 'no'), ('job_trace_row', 'no'), ('job_trace_session', 'no'), ('job_trace_workflow', 'no'),
+    ('job_trace_dataflow', 'no'), ('job_trace_transform', 'no'), ('job_trace_sql_only', 'no'),
+    ('job_trace_sqlreaders', 'no'), ('job_trace_sqlloaders', 'no'), ('job_trace_table', 'no'),
+    ('job_trace_script', 'no'), ('job_isrecoverable', 'no'), ('job_mode', 'Multi-Process'),
+    ('job_monitor_sample_rate', '1000'), ('job_monitor_timer_rate', '5'), ('job_testmode_enabled', 'no'),
+    ('job_export_repo', 'no'), ('job_collect_statistics_monitor', 'no'), ('job_use_statistics', 'yes');
+
+INSERT INTO AL_SETOPTIONS (PARENT_OBJID, PARENT_OBJTYPE, OPTION_NAME, OPTION_VALUE, OVERFLOW_KEY) VALUES
+    (1, 0, 'job_trace_session', 'yes', 0), (1, 0, 'job_monitor_timer_rate', '5', 0),
+    (2, 0, 'job_trace_session', 'yes', 0), (2, 0, 'job_trace_row', 'yes', 0), (2, 0, 'job_monitor_timer_rate', '10', 0),
+    (10, 5, 'database_type', 'MySQL', 0), (10, 5, 'user', 'sales', 0);
+
+INSERT INTO AL_VARPARAM (PARENT_OBJID, PARENT_OBJTYPE, VP_NAME, VP_TYPE, VP_SEQNUM, VP_DTYPE, VP_DPREC, VP_DSIZE,
+    VP_DSCAL, VP_DESC) VALUES
+    (2, 0, '$G_LOAD_DATE', 'GlobalVariable', 1, 13, 0, 0, 0, 'Business date to load'),
+    (2, 0, '$G_REGION', 'GlobalVariable', 2, 11, 0, 20, 0, 'Region code');
+
+-- Central-repository security: each user's default group decides the object permissions
+-- (PERMISSION 0 None, 1 Read, 2 Full).
+INSERT INTO AL_GROUPS (GROUP_ID, NAME, DESCRIPTION) VALUES
+    (1, 'DSCentralAdmin', 'Administrators'), (2, 'Developers', 'Developers of the sales mart'),
+    (3, 'Viewers', 'Read-only users');
+
+INSERT INTO AL_CEN_USERS (USER_ID, DEF_GROUP_ID, NAME, DISPLAY_NAME, PASSWORD, ACTIVE, DESCRIPTION, NORMNAME) VALUES
+    (1, 1, 'admin', 'admin', 'null', 1, 'Repository administrator', 'ADMIN'),
+    (2, 2, 'dev', 'dev', 'null', 1, 'Developer', 'DEV'),
+    (3, 3, 'viewer', 'viewer', 'null', 1, 'Auditor', 'VIEWER');
+
+INSERT INTO AL_GROUP_MEMBERS (GROUP_ID, MEM_ID) VALUES (1, 1), (2, 2), (3, 3);
+
+INSERT INTO AL_OBJ_PERMS (NORMNAME, OBJECT_TYPE, GROUP_ID, PERMISSION) VALUES
+    ('JOB_LOAD_SALES', 0, 2, 2), ('JOB_CLEANUP', 0, 2, 1),
+    ('JOB_LOAD_SALES', 0, 3, 1), ('JOB_CLEANUP', 0, 3, 0),
+    ('WF_SALES', 0, 3, 0), ('DF_SALES', 1, 3, 1);
+
+-- A job server on this machine; RESERVED2 holds its repository connection <server>_<database>_<user>.
+INSERT INTO AL_MACHINE_INFO (SERVER_NAME, MACHINE_NAME, PORT, RESERVED1, RESERVED2, RESERVED3, SERVERGROUP_NAME,
+    CPU_WEIGHTAGE, MEMORY_WEIGHTAGE, RESERVED4, SEQNUM) VALUES
+    ('JobServer_1', '127.0.0.1', '3500', NULL, '127.0.0.1_direpo_direpo', 'direpo', NULL, NULL, NULL, NULL, 1);
+
+-- One export of the job and one import of it
+INSERT INTO AL_EXPORT_HISTORY (OBJECT_NAME, OBJECT_TYPE, OBJECT_LABEL, OBJECT_GUID, EXPORT_STARTDATE, EXPORT_VERSION,
+    EXPORT_USER, CONFIGURATION_NAME, CONFIGURATION_TYPE, DESCRIPTION, CONFIRMATION_ID, STATUS_CODE, ERROR_MESSAGE,
+    STATUS_MESSAGE, OVERFLOW_MESSAGE, EXPORT_ENDDATE) VALUES
+    ('JOB_Load_Sales', 'Job', 'REL_1', 'a1000000-0000-4000-8000-000000000001', '1705320000000', 1, 'admin', NULL, NULL,
+        'Release 1', '1001', '0', NULL, 'Exported', 0, '1705320060000');
+
+INSERT INTO AL_IMPORT_HISTORY (OBJECT_NAME, OBJECT_TYPE, OBJECT_GUID, SRC_REPO, SRC_LABEL, SRC_VERSION, EXPORT_DATE,
+    EXPORT_USER, EXPORT_CONFIRMATION_ID, IMPORT_STARTDATE, IMPORT_VERSION, IMPORT_USER, DESCRIPTION,
+    IMPORT_CONFIRMATION_ID, STATUS_CODE, ERROR_MESSAGE, STATUS_MESSAGE, OVERFLOW_MESSAGE, IMPORT_ENDDATE) VALUES
+    ('JOB_Cleanup', 'Job', 'a1000000-0000-4000-8000-000000000002', 'central_test', 'REL_1', 1, '1705320000000',
+        'admin', '2001', '1705406400000', 1, 'admin', 'Release 1', '3001', '0', NULL, 'Imported', 0, '1705406460000');
+
+-- One finished run of the job with its trace log name
+INSERT INTO AL_HISTORY (OBJECT_KEY, MACHINE, SERVER, TYPE, SERVICE, CONTAINER, INST_MACHINE, INST_SERVER,
+    INST_SERVER_PORT, INST_REPO, INST_EXEC, INST_EXEC_KEY, RUN_SEQ, START_TIME, END_TIME, STATUS, HAS_ERROR,
+    IGNORE_ERROR, SERVER_GROUP_NAME, SYSTEM_CONFIG_INFO, PROFILE_NAME) VALUES
+    (1, '127.0.0.1', 'JobServer_1', 'BATCH_TYPE', 'JOB_Load_Sales', NULL, '127.0.0.1', 'JobServer_1', 3500, 'direpo',
+        NULL, 1, 1, '2024-02-02 01:00:00', '2024-02-02 01:04:30', 'D', 0, 0, NULL, NULL, NULL);
+
+INSERT INTO AL_HISTORY_INFO (OBJECT_KEY, NAME, VALUE) VALUES
+    (1, 'TRACE_LOG_INFO', 'trace_02_02_2024_01_00_00_1__a1000000_0000_4000_8000_000000000001.txt');

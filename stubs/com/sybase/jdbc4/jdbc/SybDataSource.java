@@ -1,0 +1,119 @@
+/*
+ * Stand-in for the outside Sybase jConnect driver's com.sybase.jdbc4.jdbc.SybDataSource: keeps the
+ * settings db.ActaSybaseConnectionFactory and db.ActaSQLAnywhereConnectionFactory give it and hands
+ * getConnection on to java.sql.DriverManager with the URL form those factories use,
+ * "jdbc:sybase:Tds:<server>:<port>?ServiceName=<database>", passing the connection properties,
+ * CHARSET, user and password. A jConnect driver registered with DriverManager does the work.
+ */
+package com.sybase.jdbc4.jdbc;
+
+import java.io.PrintWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.util.Properties;
+import java.util.logging.Logger;
+
+import javax.sql.DataSource;
+
+public class SybDataSource implements DataSource {
+
+    private Properties _connectionProperties = new Properties();
+    private String _charset;
+    private String _serverName;
+    private String _databaseName;
+    private String _user;
+    private String _password;
+    private int _portNumber;
+    private int _loginTimeout;
+    private PrintWriter _logWriter;
+
+    public void setConnectionProperties(Properties props) {
+        _connectionProperties = props;
+    }
+
+    public void setCHARSET(String charset) {
+        _charset = charset;
+    }
+
+    public void setServerName(String serverName) {
+        _serverName = serverName;
+    }
+
+    public void setDatabaseName(String databaseName) {
+        _databaseName = databaseName;
+    }
+
+    public void setUser(String user) {
+        _user = user;
+    }
+
+    public void setPassword(String password) {
+        _password = password;
+    }
+
+    public void setPortNumber(int portNumber) {
+        _portNumber = portNumber;
+    }
+
+    String getURL() {
+        String url = "jdbc:sybase:Tds:" + _serverName + ":" + _portNumber;
+        if (_databaseName != null) {
+            url += "?ServiceName=" + _databaseName;
+        }
+        return url;
+    }
+
+    public Connection getConnection() throws SQLException {
+        return getConnection(_user, _password);
+    }
+
+    public Connection getConnection(String user, String password) throws SQLException {
+        Properties info = new Properties();
+        if (_connectionProperties != null) {
+            info.putAll(_connectionProperties);
+        }
+        if (_charset != null) {
+            info.setProperty("CHARSET", _charset);
+        }
+        if (user != null) {
+            info.setProperty("user", user);
+        }
+        if (password != null) {
+            info.setProperty("password", password);
+        }
+        return DriverManager.getConnection(getURL(), info);
+    }
+
+    public PrintWriter getLogWriter() {
+        return _logWriter;
+    }
+
+    public void setLogWriter(PrintWriter out) {
+        _logWriter = out;
+    }
+
+    public void setLoginTimeout(int seconds) {
+        _loginTimeout = seconds;
+    }
+
+    public int getLoginTimeout() {
+        return _loginTimeout;
+    }
+
+    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+        throw new SQLFeatureNotSupportedException();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
+        throw new SQLException("Not a wrapper for " + iface.getName());
+    }
+
+    public boolean isWrapperFor(Class<?> iface) {
+        return iface.isInstance(this);
+    }
+}
