@@ -7,6 +7,7 @@ import com.crystaldecisions.sdk.framework.CrystalEnterprise;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 import com.crystaldecisions.sdk.framework.ISessionMgr;
 import com.crystaldecisions.sdk.occa.security.IEnterpriseLogonInformation;
+import standin.cms.CmsSessionMgr;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -34,17 +35,17 @@ public final class ApplicationUtils {
         return CrystalEnterprise.getSessionMgr().logon(user, password, cms, authType);
     }
 
-    /** Trusted authentication is not set up for this stand-in. */
+    /** Trusted logon with the web server's own shared secret. */
     public static IEnterpriseSession logonTrustedAuth(HttpServletRequest request, String user, String cms,
             String clustersBundle, String clustersKey, IEnterpriseLogonInformation logonInfo) throws SDKException {
-        throw new SDKException("trusted authentication not available");
+        return new CmsSessionMgr().logonTrusted(user, cms, null);
     }
 
-    /** Trusted authentication with a shared secret is not set up for this stand-in. */
+    /** Trusted logon with the given shared secret. */
     public static IEnterpriseSession logonTrustedAuth(HttpServletRequest request, String user, String cms,
             String clustersBundle, String clustersKey, String sharedSecret, IEnterpriseLogonInformation logonInfo)
             throws SDKException {
-        throw new SDKException("trusted authentication not available");
+        return new CmsSessionMgr().logonTrusted(user, cms, sharedSecret);
     }
 
     /** Kerberos logon is not set up for this stand-in. */

@@ -134,3 +134,70 @@ INSERT INTO AL_HISTORY (OBJECT_KEY, MACHINE, SERVER, TYPE, SERVICE, CONTAINER, I
 
 INSERT INTO AL_HISTORY_INFO (OBJECT_KEY, NAME, VALUE) VALUES
     (1, 'TRACE_LOG_INFO', 'trace_02_02_2024_01_00_00_1__a1000000_0000_4000_8000_000000000001.txt');
+
+-- Issue 11: data-quality dashboards and the datastore reports.
+-- A system configuration; a validation transform (rules read from the data flow's XML, in two chunks, the
+-- first ending in the CHAR(3) terminator) in DF_Customers of JOB_Load_Sales, with its statistics and failed
+-- rows for run 1; datastore DS_Quality with two tables, keys, attributes and a default configuration whose
+-- options run on in AL_OFLOW_OPTIONS. Keys from 1101 up.
+INSERT INTO AL_LANG (OBJECT_KEY, OBJECT_TYPE, NAME, VERSION, TYPE, GUID, NORMNAME, STATE, CHECKIN_DT, CHECKIN_REPO) VALUES
+    (1101, 43, 'SC_Quality', 1, 0, 'f1000000-0000-4000-8000-000000001101', 'SC_QUALITY', 0, '2024-02-01 10:30:00', 'local_dev'),
+    (1102, 5, 'DS_Quality', 1, 0, 'd1000000-0000-4000-8000-000000001102', 'DS_QUALITY', 0, '2024-02-01 10:30:00', 'local_dev');
+
+INSERT INTO AL_PARENT_CHILD (PARENT_OBJ, PARENT_OBJ_TYPE, PARENT_OBJ_KEY, PARENT_OBJ_R_TYPE, DESCEN_OBJ, DESCEN_OBJ_TYPE,
+    DESCEN_OBJ_KEY, DESCEN_OBJ_R_TYPE) VALUES
+    ('DF_Customers', 'DataFlow', 9, 1, 'Validation', 'Transform', 0, 2);
+
+INSERT INTO AL_SETOPTIONS (PARENT_OBJID, PARENT_OBJTYPE, OPTION_NAME, OPTION_VALUE, OVERFLOW_KEY) VALUES
+    (9, 1, 'validation_xform_exists', 'yes', 0), (9, 1, 'validation_xform_stats', 'yes', 0);
+
+INSERT INTO AL_LANGXMLTEXT (OBJECT_KEY, OBJECT_TYPE, OBJECT_NORMNAME, SEQNUM, TEXT_VALUE) VALUES
+    (9, 1, 'DF_CUSTOMERS', 1, CONCAT('<DIDataflow name="DF_Customers"><DITransformCall name="validation"><DIUIOptions>',
+        '<DIUIOption name="ui_display_name" value="Validation_Customers"/></DIUIOptions><DIAttributes>',
+        '<DIAttribute name="validation_rules"><VRules><Rules>', CHAR(3 USING utf8mb4))),
+    (9, 1, 'DF_CUSTOMERS', 2, CONCAT('<Rule Enabled="true"><RuleName>CUST_ID_NOT_NULL</RuleName>',
+        '<Description>Every customer has an id</Description><Cols><Col>CUST_ID</Col></Cols></Rule>',
+        '<Rule Enabled="true"><RuleName>NAME_AND_CITY</RuleName><Cols><Col>NAME</Col><Col>CITY</Col></Cols></Rule>',
+        '<Rule Enabled="false"><RuleName>PHONE_FORMAT</RuleName><Cols><Col>PHONE</Col></Cols></Rule>',
+        '</Rules></VRules></DIAttribute></DIAttributes></DITransformCall></DIDataflow>'));
+
+-- Rule key by MD5 of "/<data flow path>/<transform>/<rule>"; run 1 checked 10 rows, 2 failed, samples kept.
+INSERT INTO AL_QD_VRULE (OBJECT_KEY, HASHCODE) VALUES
+    (1, MD5('/JOB_Load_Sales/WF_Sales/DF_Customers/Validation_Customers/CUST_ID_NOT_NULL'));
+
+INSERT INTO AL_QD_STATS (HISTORY_KEY, QD_VRULE_KEY, ATTR_NAME, ATTR_VALUE) VALUES
+    (1, 1, 'TotalRows', '10'), (1, 1, 'FailedRows', '2'), (1, 1, 'SampleData', 'yes');
+
+INSERT INTO AL_QD_COLINFO (KEY1, KEY2, COL_NAME, COL_INDEX) VALUES (1, 1, 'CUST_ID', 1), (1, 2, 'NAME', 2);
+
+INSERT INTO AL_QD_ROW (HISTORY_KEY, ROW_ID, QD_VRULE_KEY) VALUES (1, 1, 1), (1, 2, 1);
+
+INSERT INTO AL_QD_ROW_DATA (HISTORY_KEY, QD_ROW_ID, COL_KEY1, COL_KEY2, DATA) VALUES
+    (1, 1, 1, 1, '-1'), (1, 1, 1, 2, 'Ann Lee'), (1, 2, 1, 1, '0'), (1, 2, 1, 2, 'Bob Ray');
+
+INSERT INTO AL_SETOPTIONS (PARENT_OBJID, PARENT_OBJTYPE, OPTION_NAME, OPTION_VALUE, OVERFLOW_KEY) VALUES
+    (1102, 5, 'application_type', 'Custom', 0), (1102, 5, 'database_type', 'MySQL', 0),
+    (1102, 5, 'password', 'secret', 0), (1102, 5, 'ds_configuration_enabled', 'yes', 0),
+    (1102, 5, 'ds_configurations', '<DSConfigurations><DSConfiguration><DSConfiguration.name>DQ_Test</DSConfiguration.name>', 1102);
+
+INSERT INTO AL_OFLOW_OPTIONS (PARENT_OBJID, SEQNUM, TEXT_VALUE) VALUES
+    (1102, 1, CONCAT('<DSConfiguration.default>false</DSConfiguration.default></DSConfiguration><DSConfiguration>',
+        '<DSConfiguration.name>DQ_Prod</DSConfiguration.name><DSConfiguration.default>true</DSConfiguration.default>',
+        '<case_sensitive>true</case_sensitive><db_alias_name1>DQ</db_alias_name1><db_alias_user1>dq_prod</db_alias_user1>',
+        CHAR(3 USING utf8mb4))),
+    (1102, 2, '</DSConfiguration></DSConfigurations>');
+
+INSERT INTO AL_SCHEMA (OBJECT_KEY, NAME, OWNER, DATASTORE, TABLE_TYPE) VALUES
+    (1103, 'CUSTOMER', 'DQ', 'DS_Quality', 'Table'), (1104, 'CUSTOMER_FAIL', 'DQ', 'DS_Quality', 'Table');
+
+INSERT INTO AL_COLUMN (OBJECT_KEY, TABLEKEY, NAME, POSITION, DATATYPE, NULLABLE, LENGTH, PREC, SCALE) VALUES
+    (1105, 1103, 'CUST_ID', 1, 3, 0, 0, 10, 0), (1106, 1103, 'NAME', 2, 11, 1, 60, 0, 0),
+    (1107, 1104, 'CUST_ID', 1, 3, 1, 0, 10, 0);
+
+INSERT INTO AL_PKEY (TABLEKEY, COLNAME, COLPOSITION) VALUES (1103, 'CUST_ID', 1);
+
+INSERT INTO AL_FKPKREL (FKTABLE_KEY, FKCOLUMN_NAME) VALUES (1104, 'CUST_ID');
+
+INSERT INTO AL_ATTR (ATTR_KEY, PARENT_OBJID, PARENT_OBJ_TYPE, PARENT_ATTR_KEY, ATTR_NAME, ATTR_VALUE, OVERFLOW_FLAG) VALUES
+    (1101, 1103, 7, 0, 'Description', 'Customers checked by Validation_Customers', 0),
+    (1102, 1106, 8, 0, 'Description', 'Full name', 0), (1103, 1106, 8, 0, 'Content_Type', 'Name', 0);

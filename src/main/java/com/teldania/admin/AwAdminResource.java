@@ -107,7 +107,7 @@ public class AwAdminResource extends DIJResourceTemplate
             "Application not properly initialized"
         },
         {   IDS_RENAMEREPO_ERROR,
-            "Repository renaming failed.  Repository '{0}' already present."
+            "Repository renaming failed.  Repository ''{0}'' already present."
         },
         {   IDS_USRPWD_INVALID,
             "Invalid username/password"

@@ -17,7 +17,6 @@ import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 
 import java.io.File;
 import java.net.InetAddress;
-import java.security.Security;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
@@ -165,6 +164,7 @@ public class AwAdministrator {
         _customWSDLLabels =  AwCustomWSDLLabels.getCustomWSDLLabels();
         _adminJobStatusInterval = new AwAdminJobStatusInterval();
         _adminCMSConnection = AwCMSConnections.getCMSConnections();
+        _awUsers = AwAdminUsers.getAdminUsers();
         _webServices = new AwWebServices();
         _defaultDirectories = new AwAdminDefaultDirectories();
         
@@ -305,16 +305,13 @@ public class AwAdministrator {
     }
 
     /**
-     * With no session, one is opened from the stored CMS connection whose name matches
-     * CMSManager.getHostName(), ignoring case. A missing connection is logged as a warning. If no
-     * session can be obtained, an empty AwRepositories is returned.
+     * With no session, one is opened from the stored (first) CMS connection. If no session can be
+     * obtained, an empty AwRepositories is returned.
      */
     public AwRepositories getRepositories(IEnterpriseSession enterpriseSession) {
             if(enterpriseSession == null)
             {
-            	try
-            	{
-            		AwAdminCMSConnection cmsConnection = _adminCMSConnection.getCMSConnection(CMSManager.getHostName());
+            		AwAdminCMSConnection cmsConnection = _adminCMSConnection.getCMSConnection();
             		if(cmsConnection !=null)
                 	{
             			String hostname = cmsConnection.getCMSServer();
@@ -331,14 +328,6 @@ public class AwAdministrator {
 	            	    	_logger.severe(ex.getLocalizedMessage());
 	            	    }
                 	}
-            	} catch (AwRepositoryNotFoundException ex) 
-            	{
-            		_logger.warning(ex.getLocalizedMessage());
-            	} catch (ActaException ex) 
-            	{
-            		_logger.severe(ex.getLocalizedMessage());
-            	}
-            	
             }
             
             if(enterpriseSession == null)
@@ -596,13 +585,13 @@ public class AwAdministrator {
     }
 
     /**
-     * Uses the LINK_DIR system property as the root, which may be null. Failures are logged only
+     * Uses LINK_DIR (environment, then system property) as the root. Failures are logged only
      * at FINER.
      */
     public static void main(String[] args) {
         try {
             initLogger();
-            AwAdministrator.getAwAdministrator(System.getProperty(LINK_DIR));
+            AwAdministrator.getAwAdministrator(getLinkDir());
         } catch (Exception e) {
 
             
@@ -681,7 +670,7 @@ public class AwAdministrator {
 		if(adminSSLKSKey != null && adminSSLKSKey.length() != 0) 
 		{
 			System.setProperty("javax.net.ssl.trustStore",keyStorePath);
-			Security.setProperty("javax.net.ssl.trustStorePassword",adminSSLKSKey);
+			System.setProperty("javax.net.ssl.trustStorePassword",adminSSLKSKey);
 		} 
 	    else 
 	    {

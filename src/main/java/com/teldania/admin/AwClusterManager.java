@@ -202,7 +202,8 @@ public class AwClusterManager {
                         awRepo.getProperties());
 
                 final SQLQueryParams updateCommand = new SQLQueryParams(
-                        UPDATE_COMMAND);
+                        UPDATE_COMMAND + " WHERE SERVERGROUP_NAME = ?");
+                updateCommand.insert(sg.getServerGroupName());
                 final ALMachines alMachine = new ALMachines(actaRepo);
                 alMachine.executeUpdate(updateCommand);
                 _diCurrentSGList.deleteServerGroup(sg, notify);

@@ -31,7 +31,7 @@ static final Object[][] contents = {
 	 {"3012005", 			"Ausnahme {0}. Die Anwendung funktioniert möglicherweise nicht ordnungsgemäß." },
 	 {"3012006", 			"Ausnahme: {0}. Eigenschaft konnte nicht gespeichert werden. Entweder der Ressourcenspeicherort ist ungültig, oder die Ressource ist gesperrt." },
 	 {"3012007", 			"Die Anwendung wurde nicht ordnungsgemäß initialisiert" },
-   	 {"3012008", 			"Repository konnte nicht umbenannt werden. Das Repository '{0}' ist bereits vorhanden." },
+   	 {"3012008", 			"Repository konnte nicht umbenannt werden. Das Repository ''{0}'' ist bereits vorhanden." },
 	 {"3012009", 			"Benutzername/Kennwort ungültig" },
      	 {"3012010", 			"Benutzer: {0} ist kein gültiger Benutzer mehr" },
 	 {"3012011", 			"Benutzer: {0} ist kein aktiver Benutzer" },

@@ -27,7 +27,7 @@ static final Object[][] contents = {
 	 {"3012005", 			"Exception {0}. Application may not work properly." },
 	 {"3012006", 			"Exception: {0}. Failed to save properly. Either Resouce location is invalid or Resource is locked." },
 	 {"3012007", 			"Application not properly initialized" },
-   	 {"3012008", 			"Repository renaming failed.  Repository '{0}' already present." },
+   	 {"3012008", 			"Repository renaming failed.  Repository ''{0}'' already present." },
 	 {"3012009", 			"Invalid username/password" },
      	 {"3012010", 			"User: {0} is not a vaild user any more" },
 	 {"3012011", 			"User: {0} is not an active user" },

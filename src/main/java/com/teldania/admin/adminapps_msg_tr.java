@@ -45,7 +45,7 @@ public class adminapps_msg_tr extends ListResourceBundle{
 		
 	//3012008
 
-		{"3012008","Repository yeniden adlandırılamadı.  Repository '{0}' zaten var."},
+		{"3012008","Repository yeniden adlandırılamadı.  Repository ''{0}'' zaten var."},
 
 	//3012009
 

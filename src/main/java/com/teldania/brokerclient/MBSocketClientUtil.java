@@ -130,6 +130,10 @@ final class MBSocketClientUtil implements Runnable
 			String keyStorePasswd, boolean enableSSL) throws BrokerCommFailureException {
 		try {
 			Socket sock = null;
+			// Settings for the test programs, which name this host or placeholder hosts: when set,
+			// every broker connection of the JVM goes to broker.host:broker.port instead.
+			serverHost = System.getProperty("broker.host", serverHost);
+			serverPort = Integer.getInteger("broker.port", serverPort);
 			if (0 == serverHost.length())
 			{
 				InetAddress localIpAddress = InetAddress.getLocalHost();
@@ -408,6 +412,7 @@ final class MBSocketClientUtil implements Runnable
 		
 		 try {
 			 MBSocketClientUtil socketClient = new MBSocketClientUtil(serverHost, serverPort, "", "", "", false);
+			 socketClient.startReceiveMessages();
 			// send message to the broker server
 			 BrokerMessage message = new BrokerMessage("BrokerClientRegistration");
 			 message.setStringField("_e.Destination", "Broker");
@@ -559,9 +564,9 @@ final class MBSocketClientUtil implements Runnable
 		{
 			for(int i = 0; i < buffer.length - startPosition; i++)
 			{
-				if(buffer[startPosition + i] == sequence[0] && matchBytes(buffer, i, sequence, 0))
+				if(buffer[startPosition + i] == sequence[0] && matchBytes(buffer, startPosition + i, sequence, 0))
 				{
-					ret = i;
+					ret = startPosition + i;
 					break;
 				}
 			}

@@ -172,7 +172,7 @@ final class MBSocketReceiveBuffer
 				}
 				if(status != 0)
 				{
-					int newPosition = MBSocketClientUtil.findBytesSequence(_receiveBuffer, shift + 1, MBSocketClientUtil.AL_WIRE_VERSION_BYTE);
+					int newPosition = MBSocketClientUtil.findBytesSequence(_receiveBuffer, shift + 1, MBSocketClientUtil.AL_WIRE_SIGNATURE_BYTE);
 					if(newPosition == -1)
 					{
 						// nothing to resynchronize on: the rest of the buffer is skipped

@@ -88,13 +88,17 @@ public class DIJobServer {
      */
     public void getJobServerLBStatus(String repoName) {
         _jsLogger.finer(_resource.getMessage(DIJobServerResource.IDS_JS_DEBUG_START_WAIT, String.valueOf(WAIT_INTERVAL), getName()));
-        _jobServerStatus = new JobServerLBStatus(this, repoName).startAndWait(WAIT_INTERVAL);
+        JobServerLBStatus query = new JobServerLBStatus(this, repoName);
+        _jobServerStatus = query.startAndWait(WAIT_INTERVAL);
+        // A query that ended without a status failed: the job server is down or broke off.
+        if (_jobServerStatus == DIServerGroup.STATUS_INTERMDIATE && !query.isAlive())
+            _jobServerStatus = DIServerGroup.STATUS_ERROR;
         _jsLogger.finer(_resource.getMessage(DIJobServerResource.IDS_JS_DEBUG_END_WAIT, getName()));
     }
 
     /**
      * @return the status of the last getJobServerLBStatus() call: DIServerGroup.STATUS_OK,
-     * STATUS_ERROR, or STATUS_INTERMDIATE when there was no answer
+     * STATUS_ERROR, or STATUS_INTERMDIATE when no answer came in time
      */
     public int getJobServerStatusNoNetwork() {
         if (_jobServerStatus == DIServerGroup.STATUS_OK || _jobServerStatus == DIServerGroup.STATUS_INTERMDIATE)

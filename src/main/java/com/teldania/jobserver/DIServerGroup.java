@@ -213,22 +213,23 @@ public class DIServerGroup {
      */
     public JobIdentity launchJob(String launchJobCommand)
     throws Exception {
-        // Each getLeastLoadedJobServer() call receives this buffer; the text is expected as
-        // "machine:port".
+        // The first job server that answers names the one to run the job, as "machine:port".
         StringBuffer jsInfo = new StringBuffer();
         jsInfo.append("");
         String sgName = this.getServerGroupName();
         DIJobServer[] jServers = this.getJobServers();
         for ( int i = 0; i < jServers.length; i ++) {
             DIJobServer js = jServers[i];
-            js.getLeastLoadedJobServer(sgName, jsInfo);
+            if (js.getLeastLoadedJobServer(sgName, jsInfo) == STATUS_OK)
+                break;
         }
         String tmpStr = jsInfo.toString();
-        // Example: "hostA:3500" splits into machine "hostA" and port "3500".
-        String myMachineName = tmpStr.substring(0, (tmpStr.indexOf(':')));
+        // Example: "hostA:3500" splits into machine "hostA" and port "3500"; with no answer both
+        // are empty.
+        String myMachineName = tmpStr.substring(0, Math.max(0, tmpStr.indexOf(':')));
         String myPort_s = tmpStr.substring(tmpStr.indexOf(':') + 1, tmpStr.length());
         int myPort = -1;
-        myPort = Integer.parseInt(myPort_s);
+        myPort = myPort_s.length() == 0 ? -1 : Integer.parseInt(myPort_s);
 
         if ( myPort == -1 || myMachineName.length() == 0 ) {
             String error = "No JobServers found for this server group " +

@@ -311,13 +311,13 @@ public class ActaJobServerInterface extends ActaJobServerBaseInterface {
 
             ioStream = new JRWPIOStream(socket);
 
-            // Request code 71, followed by job server name, repository name, path and filters, in
-            // that order.
+            // Request code 71, followed by job server name, repository name, path and the filters
+            // joined by ";", in that order.
             ioStream.write(71);
             ioStream.writeRWString(jobServerName);
             ioStream.writeRWString(repoName);
             ioStream.writeRWString(path);
-            ioStream.writeRWString(filters.toString());
+            ioStream.writeRWString(String.join(";", filters));
             int status = ioStream.readInt();
             if ((status == 1) || (status == -1)) {
                 String error = ioStream.readRWString();

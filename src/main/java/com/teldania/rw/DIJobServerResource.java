@@ -43,7 +43,7 @@ public class DIJobServerResource extends DIJResourceTemplate {
     private static final String[][] _messages = { 
             { IDS_JS_REPO_NOT_FOUND, "No JobServer in the Repo: {0}." },
             { IDS_JS_SG_NOT_FOUND, "No JobServer in the Server Group: {0} available to run the job" },
-            { IDS_JS_NOT_FOUND_SEARCH, "No JobServer ({0:1}) found." },
+            { IDS_JS_NOT_FOUND_SEARCH, "No JobServer ({0}:{1}) found." },
             { IDS_TRANCATED_LABEL, "{Trancated}" },
             { IDS_JS_NOT_FOUND_SCHED, "No JobServer in the Server Group: {0} available to schedule the job" },
             { IDS_JS_NOT_FOUND, "No JobServers found for this ServerGroup {0}" },

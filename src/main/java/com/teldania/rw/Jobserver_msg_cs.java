@@ -12,7 +12,7 @@ public class Jobserver_msg_cs extends ListResourceBundle {
             { "3014001", "\u017d\u00e1dn\u00fd server job\u016f v \u00falo\u017ei\u0161ti: {0}." },
             { "3014002",
                     "\u017d\u00e1dn\u00fd server job\u016f ve skupin\u011b server\u016f: {0} dostupn\u00e9 ke spu\u0161t\u011bn\u00ed jobu" },
-            { "3014003", "Nenalezen \u017e\u00e1dn\u00fd server job\u016f ({0:1})." },
+            { "3014003", "Nenalezen \u017e\u00e1dn\u00fd server job\u016f ({0}:{1})." },
             { "3014004", "{Zkr\u00e1ceno}" },
             { "3014005",
                     "\u017d\u00e1dn\u00fd server job\u016f ve skupin\u011b server\u016f: {0} dostupn\u00e9 k napl\u00e1nov\u00e1n\u00ed jobu" },

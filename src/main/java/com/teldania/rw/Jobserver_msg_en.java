@@ -11,7 +11,7 @@ public class Jobserver_msg_en extends ListResourceBundle {
     final static Object[][] contents = {
             { "3014001", "No JobServer in the Repo: {0}." },
             { "3014002", "No JobServer in the Server Group: {0} available to run the job" },
-            { "3014003", "No JobServer ({0:1}) found." }, { "3014004", "{Trancated}" },
+            { "3014003", "No JobServer ({0}:{1}) found." }, { "3014004", "{Trancated}" },
             { "3014005", "No JobServer in the Server Group: {0} available to schedule the job" },
             { "3014006", "No JobServers found for this ServerGroup {0}" },
             { "3014007", "Waiting for {0} milliseconds to get status of Job Server: {1}" },

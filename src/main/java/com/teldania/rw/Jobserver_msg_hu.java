@@ -14,7 +14,7 @@ public class Jobserver_msg_hu extends ListResourceBundle {
 	static final Object[][] contents = {
             {"3014001", "Nem található feladatszerver a tárházban: {0}."},
             {"3014002", "A(z) {0} szervercsoportban nem áll rendelkezésre feladatszerver a feladat futtatásához"},
-            {"3014003", "Nem található feladatszerver ({0:1})."},
+            {"3014003", "Nem található feladatszerver ({0}:{1})."},
             {"3014004", "{Trancated}"},
             {"3014005", "A(z) {0} szervercsoportban nem áll rendelkezésre feladatszerver a feladat ütemezéséhez"},
             {"3014006", "Nem található feladatszerver a(z) {0} szervercsoporthoz"},

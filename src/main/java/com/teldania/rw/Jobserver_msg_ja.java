@@ -12,7 +12,7 @@ public class Jobserver_msg_ja extends ListResourceBundle {
     static final Object[][] contents = {
             {"3014001", "リポジトリ {0} に Job Server がありません。"},
             {"3014002", "サーバグループ {0} に Job Server がないので、ジョブを実行できません。"},
-            {"3014003", "Job Server  ({0:1}) が見つかりません。"},
+            {"3014003", "Job Server  ({0}:{1}) が見つかりません。"},
             {"3014004", "{切り捨て}"},
             {"3014005", "サーバグループ {0} に Job Server がないので、ジョブをスケジュールできません。"},
             {"3014006", "サーバグループ {0} に Job Server がありません。"},

@@ -10,7 +10,7 @@ public class Jobserver_msg_tr extends ListResourceBundle {
 	static final Object[][] contents = {
             {"3014001", "Repository içinde İş Sunucusu yok: {0}."},
             {"3014002", "Sunucu Grubu içinde İş Sunucusu yok: {0} işi çalıştırmak için kullanılabilir"},
-            {"3014003", "İş Sunucusu ({0:1}) bulunamadı."},
+            {"3014003", "İş Sunucusu ({0}:{1}) bulunamadı."},
             {"3014004", "{Kesildi}"},
             {"3014005", "Sunucu Grubu içinde İş Sunucusu yok: {0} işi zamanlamak için kullanılabilir"},
             {"3014006", "Bu Sunucu Grubu {0} için İş Sunucusu bulunamadı"},

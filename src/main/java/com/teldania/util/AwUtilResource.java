@@ -76,13 +76,13 @@ public class AwUtilResource extends DIJResourceTemplate
           "Too many colors."
       },
       {  IDS_RESOURCE_NOTAVAIL,
-         "Resource: '{0}' not available"
+         "Resource: ''{0}'' not available"
       },
        {  IDS_INVALID_PORT_ERROR ,
          "Invalid port ''{0}''"
       },
        {  IDS_INVALID_MACHINE_PORT_ERROR ,
-          "Invalid machine name and port ''{0}''}"
+          "Invalid machine name and port ''{0}''"
         },
        {  IDS_TARGET_NOT_FOUND_ERROR ,
           "Target ''{0}'' not found."

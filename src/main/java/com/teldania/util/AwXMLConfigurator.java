@@ -227,7 +227,7 @@ public class AwXMLConfigurator implements Configurator {
 	 * resource's base element.
 	 * 
 	 * returns The value of the property. If the property cannot be found the
-	 * resulting String will be empty.
+	 * result is null, so callers keep their defaults.
 	 * 
 	 */
 	public String readProperty(String propertyName) throws ActaException {
@@ -236,7 +236,7 @@ public class AwXMLConfigurator implements Configurator {
 			// first match may be nested below a direct child.
 			NodeList nodeList = this._baseElement.getElementsByTagName(propertyName);
 			if (nodeList.getLength() == 0)
-				return "";
+				return null;
 			// An empty element such as <a/> yields "". Only the first child node is read, so a
 			// leading comment or child element also gives "".
 			if (nodeList.item(0).getFirstChild() == null)

@@ -2,6 +2,7 @@ package com.teldania.util;
 
 import com.teldania.util.log.ActaLoggerManager;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.logging.Logger;
@@ -80,11 +81,12 @@ class DICleanupThread extends Thread
 	{
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.SECOND, 700);
-		DIResourceCleanupManager.addResourceForCleanup(new DIFileCleanup("E:\\experiment\\file1.txt"));
-		DIResourceCleanupManager.addResourceForCleanup(new DIFileCleanup("E:\\experiment\\file2.txt"));
-		DIResourceCleanupManager.addResourceForCleanup(new DIFileCleanup("E:\\experiment\\file3.txt", calendar.getTime()));
-		DIResourceCleanupManager.addResourceForCleanup(new DIFileCleanup("E:\\experiment\\file4.txt"));
-		DIResourceCleanupManager.addResourceForCleanup(new DIFileCleanup("E:\\experiment\\file5.txt", calendar.getTime()));
+		String dir = System.getProperty("cleanup.dir", "E:\\experiment") + File.separator;
+		DIResourceCleanupManager.addResourceForCleanup(new DIFileCleanup(dir + "file1.txt"));
+		DIResourceCleanupManager.addResourceForCleanup(new DIFileCleanup(dir + "file2.txt"));
+		DIResourceCleanupManager.addResourceForCleanup(new DIFileCleanup(dir + "file3.txt", calendar.getTime()));
+		DIResourceCleanupManager.addResourceForCleanup(new DIFileCleanup(dir + "file4.txt"));
+		DIResourceCleanupManager.addResourceForCleanup(new DIFileCleanup(dir + "file5.txt", calendar.getTime()));
 		
 		try
 		{

@@ -46,7 +46,7 @@ public class DIMediaTracker implements ImageObserver
 			image.getWidth(this);
 		}
 
-		while (imageList.size() != loadedImages.size()) {
+		while (!loadedImages.containsAll(imageList)) {
 			Thread.sleep(500);
 		}
 	}
@@ -74,7 +74,7 @@ public class DIMediaTracker implements ImageObserver
 	public static void main(String[] args)
 	{
 		Toolkit tk = Toolkit.getDefaultToolkit();
-		String imagePath = "C:/work/metis/ActaWorks/CodeLine/Java/code/webapp/mdreport/images/";
+		String imagePath = System.getProperty("images.dir", "C:/work/metis/ActaWorks/CodeLine/Java/code/webapp/mdreport/images") + "/";
 		Image img = tk.getImage(imagePath + "xmlmessage.gif");
 		DIMediaTracker mTracker = new DIMediaTracker();
 		mTracker.addImage(img, "1");

@@ -21,7 +21,7 @@ public class util_msg_cs extends ListResourceBundle
 		{ "3011009",	 "Příliš mnoho barev." },
 		{ "3011010",	 "Zdroj: „{0}“ není k dispozici." },
 		{ "3011011",	 "Neplatný port „{0}“" },
-		{ "3011012",	 "Neplatný název zařízení a portu „{0}“}" },
+		{ "3011012",	 "Neplatný název zařízení a portu „{0}“" },
 		{ "3011013",	 "Cíl „{0}“ nenalezen." },
 		{ "3011014",	 "Prvek „{0}“ nenalezen." },
         { "3011015",     "přidávání uzlu {0}..." },

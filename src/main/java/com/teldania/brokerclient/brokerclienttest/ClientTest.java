@@ -18,13 +18,13 @@ public class ClientTest    {
 
 	/**
 	 * Set by main from the -A, -p, -S, -X and -I options. Each stays null when its option is not
-	 * given, and a repeated option keeps its last value.
+	 * given, except the count, which is then 1; a repeated option keeps its last value.
 	 */
 	public String  fileName=null;
 	public String  serviceName=null;
 	public String  hostName =null;
 	public String  portNum  =null;
-	public String  messageNum =null;
+	public String  messageNum ="1";
 
 
 	private byte data[];

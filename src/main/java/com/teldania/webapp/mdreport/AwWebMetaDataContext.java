@@ -5,7 +5,6 @@ import com.teldania.admin.AwAdminUser;
 import com.teldania.util.AwContext;
 import com.teldania.util.DIURLEncoder;
 import com.teldania.util.Security;
-import com.teldania.webapp.admin.util.CookieHelper;
 import com.teldania.webapp.mdreport.struts.action.LogonUtils;
 import com.crystaldecisions.sdk.framework.IEnterpriseSession;
 
@@ -151,8 +150,8 @@ public class AwWebMetaDataContext extends AwContext {
 
 	public String getCookie(String cookieName) {
 		HttpServletRequest request = (HttpServletRequest) getContext(SERVLET_REQUEST);
-		// The value comes back base64-decoded, or "" when absent.
-		return CookieHelper.getCookieValue(request, cookieName);
+		// Undoes both layers setCookie writes; "" when absent.
+		return LogonUtils.getCookie(request, cookieName);
 	}
 
 	public String getMachineName() {

@@ -1,5 +1,6 @@
 package com.teldania.webapp.mdreport.dao;
 
+import com.teldania.repo.ActaRepository;
 import com.teldania.util.ActaException;
 import com.teldania.util.AwContext;
 import com.teldania.util.log.ActaLoggerManager;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Properties;
 import java.util.logging.Logger;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -1215,10 +1217,10 @@ public class DataQualityDashboardsDao {
             NodeList repoList = document.getElementsByTagName("Repository");
             Node repo = null ;
             for(int i = 0; repoList != null && i < repoList.getLength(); i++) {
-                 repo = repoList.item(i);
-                 NamedNodeMap repoAttr = repo.getAttributes();
+                 NamedNodeMap repoAttr = repoList.item(i).getAttributes();
                  // Stops at the first repository whose name matches, ignoring case.
                  if(repoName.equalsIgnoreCase(repoAttr.getNamedItem("name").getNodeValue())) {
+                     repo = repoList.item(i);
                      break;
                  }
             }
@@ -1248,7 +1250,7 @@ public class DataQualityDashboardsDao {
             }
             
             //Save configuration file
-            saveXMLDocument(Constants.DQ_CONFIGURE_FILE,document) ;
+            saveXMLDocumentEx(Constants.DQ_CONFIGURE_FILE,document) ;
         } catch(ParserConfigurationException ex) {
             throw new ActaException(ex.getLocalizedMessage());
         } catch(IOException ex) {
@@ -1293,9 +1295,9 @@ public class DataQualityDashboardsDao {
             NodeList repoList = document.getElementsByTagName("Repository");
             Node repo = null ;
             for(int i = 0; repoList != null && i < repoList.getLength(); i++) {
-                 repo = repoList.item(i);
-                 NamedNodeMap repoAttr = repo.getAttributes();
+                 NamedNodeMap repoAttr = repoList.item(i).getAttributes();
                  if(repoName.equalsIgnoreCase(repoAttr.getNamedItem("name").getNodeValue())) {
+                     repo = repoList.item(i);
                      break;
                  }
             }
@@ -1325,7 +1327,7 @@ public class DataQualityDashboardsDao {
             }
             
             //Save configuration file
-            saveXMLDocument(Constants.DQ_CONFIGURE_FILE,document) ;
+            saveXMLDocumentEx(Constants.DQ_CONFIGURE_FILE,document) ;
         } catch(ParserConfigurationException ex) {
             throw new ActaException(ex.getLocalizedMessage());
         } catch(IOException ex) {
@@ -1464,7 +1466,7 @@ public class DataQualityDashboardsDao {
         }
         if(jfNode == null) {
             Element jfElm = document.createElement("JobFunction");
-            jfElm.setAttribute("name", repoName);
+            jfElm.setAttribute("name", jfName);
             jfElm.setAttribute("desc", "");
             repo.appendChild(jfElm);
             jfNode = jfElm ;
@@ -1599,7 +1601,7 @@ public class DataQualityDashboardsDao {
     
     private void removeJobs(Document document, Node jfNode) throws ActaException {
        NodeList jobNodes = jfNode.getChildNodes();
-       for(int i = 0; i < jobNodes.getLength(); i++) {
+       for(int i = jobNodes.getLength() - 1; i >= 0; i--) {
            if("Job".equalsIgnoreCase(jobNodes.item(i).getNodeName())) {
                jfNode.removeChild(jobNodes.item(i));
            }
@@ -1615,7 +1617,7 @@ public class DataQualityDashboardsDao {
     
     private void removeRules(Node bgNode) throws ActaException {
       NodeList cNodes = bgNode.getChildNodes();
-      for(int i = 0; i < cNodes.getLength(); i++) {
+      for(int i = cNodes.getLength() - 1; i >= 0; i--) {
           if("ValidationRule".equalsIgnoreCase(cNodes.item(i).getNodeName())) {
               bgNode.removeChild(cNodes.item(i));
           }
@@ -1683,7 +1685,7 @@ public class DataQualityDashboardsDao {
      */
     private void updateSystemConfigurations(Document document, Node jobNode, ArrayList sysList) throws ActaException {
         NodeList nodeList = jobNode.getChildNodes();
-        for(int i = 0; nodeList != null&& i < nodeList.getLength(); i++) {
+        for(int i = nodeList.getLength() - 1; i >= 0; i--) {
             if("SystemConfiguration".equals(nodeList.item(i).getNodeName())) {
                 jobNode.removeChild(nodeList.item(i));
             }
@@ -1818,8 +1820,57 @@ public class DataQualityDashboardsDao {
        return startTime ;
     }
     
+    /**
+     * Prints the jobs of a repository that hold a validation transform with statistics, the
+     * enabled rules of each, and the job functions and start time kept for the repository in
+     * conf/dqreport.xml. The connection comes from the system properties named like the
+     * repository's connection properties (repository-type, machine-name, database-port,
+     * database-name, database-user, database-password); the first argument is the repository's
+     * name in the configuration file, by default the database name.
+     */
     public static void main(String[] args) {
-       
+        String[] keys = {"repository-type", "machine-name", "database-port", "database-name",
+                "database-user", "database-password"};
+        Properties props = new Properties();
+        for(int i = 0; i < keys.length; i++) {
+            if(System.getProperty(keys[i]) != null) {
+                props.setProperty(keys[i], System.getProperty(keys[i]));
+            }
+        }
+        String repoName = args.length > 0 ? args[0] : props.getProperty("database-name");
+        Connection conn = null ;
+        try {
+            ActaRepository repo = new ActaRepository(repoName, props);
+            conn = repo.getConnectionToRepository();
+            DataQualityDashboardsDao dao = new DataQualityDashboardsDao(conn, repo.getRepositoryDbType());
+            ArrayList jobs = dao.getAllValidBatchJobs();
+            for(int i = 0; i < jobs.size(); i++) {
+                JobDto job = (JobDto)jobs.get(i);
+                System.out.println("Job " + job.getJobName());
+                ArrayList rules = dao.getValidationRulesByJob(job.getObjectKey());
+                for(int j = 0; j < rules.size(); j++) {
+                    ValidationRuleDto rule = (ValidationRuleDto)rules.get(j);
+                    System.out.println("  Rule " + rule.getPath() + "/" + rule.getRuleName() + " (" + rule.getColumnName() + ")");
+                }
+            }
+            ArrayList jfList = dao.loadConfiguration(repoName);
+            for(int i = 0; i < jfList.size(); i++) {
+                JobFunctionDto jf = (JobFunctionDto)jfList.get(i);
+                System.out.println("Job function " + jf.getName() + ": " + jf.getJobList().size() + " jobs, "
+                        + jf.getBusinessGroupList().size() + " business groups");
+            }
+            System.out.println("Start time " + dao.getStartTime(repoName));
+        } catch(ActaException ex) {
+            System.err.println(ex.getLocalizedMessage());
+        } finally {
+            if(conn != null) {
+                try {
+                    conn.close();
+                } catch(SQLException ex) {
+                    _logger.warning(ex.getLocalizedMessage());
+                }
+            }
+        }
     }
     
     /**
@@ -2004,6 +2055,7 @@ public class DataQualityDashboardsDao {
                 ValidationRuleDto dto2 = (ValidationRuleDto)ruleList2.get(j);
                 if(dto2.getRuleName().equals(dto1.getRuleName())) {
                     idxList.add(String.valueOf(i));
+                    break;
                 }
             }
         }

@@ -18,7 +18,7 @@ public class JCActaDbFunctions
 		ActaDbFunction upper = new ActaDbFunction("upper");
 		// one entry per database type
 		upper.setDbFunctions(new String[] { "UPPER", "UPPER", "UPPER", "UPPER", "UPPER", "UPPER", "UPPER", "UPPER",
-				"UPPER" });
+				"UPPER", "UPPER", "UPPER" });
 		functionMap.put(new String("upper"), upper);
 	}
 
