@@ -201,3 +201,70 @@ INSERT INTO AL_FKPKREL (FKTABLE_KEY, FKCOLUMN_NAME) VALUES (1104, 'CUST_ID');
 INSERT INTO AL_ATTR (ATTR_KEY, PARENT_OBJID, PARENT_OBJ_TYPE, PARENT_ATTR_KEY, ATTR_NAME, ATTR_VALUE, OVERFLOW_FLAG) VALUES
     (1101, 1103, 7, 0, 'Description', 'Customers checked by Validation_Customers', 0),
     (1102, 1106, 8, 0, 'Description', 'Full name', 0), (1103, 1106, 8, 0, 'Content_Type', 'Name', 0);
+
+-- Issue 10: object XML for the auto-documentation pages. JOB_Load_Sales runs script Init, then WF_Sales,
+-- which calls DF_Sales and DF_Customers; DF_Sales reads table ORDERS of datastore DS_Mart (key 1201; DS_Sales
+-- stays without tables), filters it in query Filter_Cancelled and loads table SALES_FACT. The latest versions
+-- (keys 2, 6, 8) and DS_Mart get their XML; the two tables are keys 1202 and 1203, with their usage by DF_Sales.
+INSERT INTO AL_LANG (OBJECT_KEY, OBJECT_TYPE, NAME, VERSION, TYPE, GUID, NORMNAME, STATE, CHECKIN_DT, CHECKIN_REPO) VALUES
+    (1201, 5, 'DS_Mart', 1, 0, 'd1000000-0000-4000-8000-000000001201', 'DS_MART', 0, '2024-02-01 10:30:00', 'local_dev');
+
+INSERT INTO AL_SCHEMA (OBJECT_KEY, NAME, OWNER, DATASTORE, TABLE_TYPE) VALUES
+    (1202, 'ORDERS', 'SALES', 'DS_Mart', 'Table'), (1203, 'SALES_FACT', 'SALES', 'DS_Mart', 'Table');
+
+INSERT INTO AL_PARENT_CHILD (PARENT_OBJ, PARENT_OBJ_TYPE, PARENT_OBJ_KEY, PARENT_OBJ_R_TYPE, DESCEN_OBJ, DESCEN_OBJ_TYPE,
+    DESCEN_OBJ_KEY, DESCEN_OBJ_R_TYPE, DESCEN_OBJ_DS, DESCEN_OBJ_OWNER, DESCEN_OBJ_USAGE) VALUES
+    ('DF_Sales', 'DataFlow', 8, 1, 'ORDERS', 'Table', 1202, 7, 'DS_Mart', 'SALES', 'Source'),
+    ('DF_Sales', 'DataFlow', 8, 1, 'SALES_FACT', 'Table', 1203, 7, 'DS_Mart', 'SALES', 'Target');
+
+INSERT INTO AL_LANGXMLTEXT (OBJECT_KEY, OBJECT_TYPE, OBJECT_NORMNAME, SEQNUM, TEXT_VALUE) VALUES
+    (2, 0, 'JOB_LOAD_SALES', 1, CONCAT('<DIJob name="JOB_Load_Sales"><DIProperties>',
+        '<DIAttribute name="Description" value="Loads the sales data mart"/></DIProperties><DIVariables>',
+        '<DIElement name="$G_LOAD_DATE" paramType="GlobalVariable" datatype="date"/>',
+        '<DIElement name="$G_REGION" paramType="GlobalVariable" datatype="varchar" size="20"/></DIVariables>',
+        '<DIAttributes><DIAttribute name="job_type" value="batch"/><DIAttribute name="job_GV_$G_REGION" value="''EMEA''"/>',
+        '</DIAttributes><DISteps><DIScript name="Init"><DIUIOptions>',
+        '<DIAttribute name="ui_script_text" value="$G_LOAD_DATE = sysdate();"/>',
+        '<DIAttribute name="x" value="150"/><DIAttribute name="y" value="-150"/></DIUIOptions></DIScript>',
+        CHAR(3 USING utf8mb4))),
+    (2, 0, 'JOB_LOAD_SALES', 2, CONCAT('<DICallStep name="WF_Sales" calledObjectType="Workflow"><DIUIOptions>',
+        '<DIAttribute name="x" value="750"/><DIAttribute name="y" value="-150"/></DIUIOptions></DICallStep>',
+        '</DISteps></DIJob>')),
+    (6, 0, 'WF_SALES', 1, CONCAT('<DIWorkflow name="WF_Sales"><DIProperties>',
+        '<DIAttribute name="Description" value="Orders, then customers"/></DIProperties><DIParameters>',
+        '<DIElement name="$P_REGION" paramType="Input" datatype="varchar" size="20"/></DIParameters>',
+        '<DIAttributes><DIAttribute name="run_once" value="no"/><DIAttribute name="unit_of_recovery" value="no"/>',
+        '</DIAttributes><DISteps><DICallStep name="DF_Sales" calledObjectType="Dataflow"><DIUIOptions>',
+        '<DIAttribute name="x" value="150"/><DIAttribute name="y" value="-150"/></DIUIOptions></DICallStep>',
+        '<DICallStep name="DF_Customers" calledObjectType="Dataflow"><DIUIOptions>',
+        '<DIAttribute name="x" value="750"/><DIAttribute name="y" value="-150"/></DIUIOptions></DICallStep>',
+        '</DISteps></DIWorkflow>')),
+    (8, 1, 'DF_SALES', 1, CONCAT('<DIDataflow name="DF_Sales"><DIProperties>',
+        '<DIAttribute name="Description" value="Filters cancelled orders"/></DIProperties><DIAttributes>',
+        '<DIAttribute name="run_once" value="no"/><DIAttribute name="Parallelism_degree" value="2"/></DIAttributes>',
+        '<DITransforms><DIDatabaseTableSource datastoreName="DS_Mart" ownerName="SALES" tableName="ORDERS">',
+        '<DIUIOptions><DIAttribute name="x" value="150"/><DIAttribute name="y" value="-150"/></DIUIOptions>',
+        '<DIOutputView name="ORDERS"/></DIDatabaseTableSource><DIQuery name="Query"><DIUIOptions>',
+        '<DIAttribute name="ui_display_name" value="Filter_Cancelled"/><DIAttribute name="x" value="750"/>',
+        '<DIAttribute name="y" value="-150"/></DIUIOptions><DISchema name="Filter_Cancelled">',
+        '<DIElement name="ORDER_ID" datatype="int"/><DIElement name="REGION" datatype="varchar" size="20"/>',
+        '<DIElement name="AMOUNT" datatype="decimal" precision="10" scale="2"/></DISchema><DISelect><DIProjection>',
+        '<DIExpression expr="ORDERS.ORDER_ID"><COLUMN_REFERENCE qualifier1="ORDERS" column="ORDER_ID"/></DIExpression>',
+        '<DIExpression expr="ORDERS.REGION"><COLUMN_REFERENCE qualifier1="ORDERS" column="REGION"/></DIExpression>',
+        '<DIExpression expr="ORDERS.AMOUNT"><COLUMN_REFERENCE qualifier1="ORDERS" column="AMOUNT"/></DIExpression>',
+        '</DIProjection><DIFrom><DITableSpec name="ORDERS"/></DIFrom>',
+        '<DIWhere><DIExpression expr="ORDERS.STATUS &lt;&gt; ''C''"/></DIWhere></DISelect></DIQuery>',
+        '<DIDatabaseTableTarget datastoreName="DS_Mart" ownerName="SALES" tableName="SALES_FACT"><DIUIOptions>',
+        '<DIAttribute name="x" value="1350"/><DIAttribute name="y" value="-150"/></DIUIOptions>',
+        '<DIInputView name="Filter_Cancelled"/></DIDatabaseTableTarget></DITransforms></DIDataflow>')),
+    (1201, 5, 'DS_MART', 1, CONCAT('<DIDatastore name="DS_Mart"><DIAttributes>',
+        '<DIAttribute name="ds_configurations"><DSConfigurations><DSConfiguration name="Default" default="true">',
+        '<database_type>MySQL</database_type><user>sales</user></DSConfiguration></DSConfigurations></DIAttribute>',
+        '<DIAttribute name="ds_configuration_enabled" value="no"/></DIAttributes></DIDatastore>')),
+    (1202, 7, 'ORDERS', 1, CONCAT('<DITable name="ORDERS" description="Orders as entered">',
+        '<DIColumn name="ORDER_ID" datatype="int" key="yes"/><DIColumn name="REGION" datatype="varchar" size="20"/>',
+        '<DIColumn name="STATUS" datatype="char" size="1"/>',
+        '<DIColumn name="AMOUNT" datatype="decimal" precision="10" scale="2"/></DITable>')),
+    (1203, 7, 'SALES_FACT', 1, CONCAT('<DITable name="SALES_FACT" description="Open orders by region">',
+        '<DIColumn name="ORDER_ID" datatype="int" key="yes"/><DIColumn name="REGION" datatype="varchar" size="20"/>',
+        '<DIColumn name="AMOUNT" datatype="decimal" precision="10" scale="2"/></DITable>'));

@@ -279,7 +279,7 @@ public class DISingleTab extends DIImage {
 	public static void main(String[] args) {
 			try {
 		            DISingleTab tab = new DISingleTab("NAME","Overview");
-		            String[] labels = {"Configuration"};
+		            String[] labels = {"Configuration", ""};
 		            tab.createTabIcon("E:\\work\\images\\NAME.jpg" , labels, SELECTED, "E:\\work\\images");
 		            tab.createTabIcon("E:\\work\\images\\NAME2.jpg", labels, UN_SELECTED, "E:\\work\\images");
 			} catch(Exception e) {

@@ -42,7 +42,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
-class ObjectXMLCache {
+public class ObjectXMLCache {
 	protected HashtableCache DirectoryWorkflow = new HashtableCache();
 	protected HashtableCache DirectoryDataflow = new HashtableCache();
 	protected HashtableCache DirectoryJob = new HashtableCache();

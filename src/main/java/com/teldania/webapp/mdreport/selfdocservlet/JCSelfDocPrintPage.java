@@ -83,9 +83,9 @@ public class JCSelfDocPrintPage extends DIView
 				// type fails here with a ClassCastException.
 				String cookie=((AwWebMetaDataContext)context).getCookie(sections[i].getName());
 				// && binds tighter than ||, so enableall checks the box whatever the cookie holds.
-				// Otherwise the box is checked only when the cookie exists and is not the text
-				// "null".
-				if(cookie!=null && !cookie.equals("null") || enableall)
+				// Otherwise the box is checked only when the cookie is not empty (getCookie gives ""
+				// for an absent one, printing stores "" for an unchecked box) and not the text "null".
+				if(cookie!=null && cookie.length()>0 && !cookie.equals("null") || enableall)
 					sections[i].setChecked(true);
 				out.print(sections[i].getControlRepresentationWithLabel(context));
 				out.println("</LI>");
@@ -95,9 +95,9 @@ public class JCSelfDocPrintPage extends DIView
 		public void PrintReport(PrintWriter out)
 		{
 			String cookie=((AwWebMetaDataContext)context).getCookie(JSSelfDocPrint.PRINT);
-			// With no PRINT cookie the form is treated as never submitted. Every section is then
-			// checked and PDF is preselected.
-			boolean cookienotset=cookie==null;
+			// With no PRINT cookie (getCookie gives "") the form is treated as never submitted.
+			// Every section is then checked and PDF is preselected.
+			boolean cookienotset=cookie==null || cookie.length()==0;
 
 			out.println("<TABLE CLASS=print>");
 			out.println("<TR>");
@@ -112,7 +112,7 @@ public class JCSelfDocPrintPage extends DIView
 			JCActaRadioButton pdf=new JCActaRadioButton(JSSelfDocPrint.PRINT,JSSelfDocPrint.PDF);
 			JCActaRadioButton rtf=new JCActaRadioButton(JSSelfDocPrint.PRINT,JSSelfDocPrint.RTF);
 
-			if(cookie!=null)
+			if(!cookienotset)
 			{
 				// Any stored value other than PDF selects the RTF button.
 				if(cookie.equals(JSSelfDocPrint.PDF))

@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.teldania.admin.AwAdministrator;
 import com.teldania.admin.AwWebServices;
+import com.teldania.util.AwXMLConfigurator;
 
 /** The failed-request log the administrator makes at start under DS_COMMON_DIR/wsstatus/log. */
 public class WSStatusLogTest {
@@ -27,7 +28,8 @@ public class WSStatusLogTest {
         AwAdministrator admin = AwAdministrator.getAwAdministrator();
         AwWebServices ws = admin.getWebServices();
         WSOperation op = operation(WSOperation.BATCHADMIN_PORT_NAME, "Run_Batch_Job");
-        ws.setEnableAdminWebServiceFailedRequestLogging("Run_Batch_Job", true);
+        ws.load(new AwXMLConfigurator("<web-services><enable_failed_request_logging_ops>Run_Batch_Job"
+                + "</enable_failed_request_logging_ops></web-services>"));
         try {
             admin.getWSStatusLog().logFailedRequest(op, "Job Server refused the job");
         } finally {

@@ -207,9 +207,8 @@ public abstract class DIFirstClassObject extends DIObject implements ObjectWithW
             out.append("\" ");
             out.append(JSSelfDocScreenShot.getImageURL(this, true));
             out.append(">");
-
-            output = out.toString();
         }
+        output = out.toString();
     }
 
     public void PrintReport(PrintWriter pw) {

@@ -79,12 +79,16 @@ public class DIEmbeddedDataflowCall extends DIObjectCallWithSchema implements
     @Override
     public void initReport(ActaConnection conn, AwContext ctx)
             throws ActaException, IOException, SQLException {
+        // the dataflow's own page, for PrintReport(PrintWriter)
+        if (getCalled(conn) != null) {
+            called.initReport(conn, ctx);
+        }
     }
 
     @Override
     public void PrintReport(PrintWriter out) {
         if (called != null) {
-            called.PrintReport();
+            called.PrintReport(out);
         }
     }
 

@@ -113,15 +113,19 @@ public class DIR3DataflowCall extends DIObjectCallWithSchema implements
 	}
 
 	/**
-	 * Nothing to prepare; reporting is delegated to the called data flow.
+	 * Builds the called data flow's own page, for PrintReport(PrintWriter); reporting is delegated
+	 * to it.
 	 */
 	public void initReport(ActaConnection conn, AwContext ctx)
 			throws ActaException, IOException, SQLException {
+		if (called != null) {
+			called.initReport(conn, ctx);
+		}
 	}
 
 	public void PrintReport(PrintWriter out) {
 		if (called != null) {
-			called.PrintReport();
+			called.PrintReport(out);
 		}
 	}
 

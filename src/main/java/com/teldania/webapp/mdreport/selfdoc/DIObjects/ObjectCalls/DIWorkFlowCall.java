@@ -128,15 +128,17 @@ public class DIWorkFlowCall extends DIObjectCallFirstLevelObject
 			throws ActaException, IOException, SQLException {
 		
 		// Loads the sub-report here; until this has run, the print and sub-report methods find
-		// nothing to work on.
+		// nothing to work on. The workflow's own page is built too, for PrintReport(PrintWriter).
 		getCalled(conn);
+		if( called != null )
+			called.initReport(conn, ctx);
 	}
 
 	public void PrintReport(PrintWriter out) {
 		
 		// Does nothing until getCalled has loaded the workflow.
 		if( called != null )
-				called.PrintReport();
+				called.PrintReport(out);
 	}
 
 	public void PrintReport(Document doc, Section parent, ActaConnection conn,
