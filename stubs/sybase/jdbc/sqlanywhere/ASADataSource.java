@@ -6,20 +6,15 @@
  */
 package sybase.jdbc.sqlanywhere;
 
-import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
-import java.util.logging.Logger;
 
-import javax.sql.DataSource;
+import standin.jdbc.DriverManagerDataSource;
 
-public class ASADataSource implements DataSource {
+public class ASADataSource extends DriverManagerDataSource {
 
     private String _url;
-    private int _loginTimeout;
-    private PrintWriter _logWriter;
 
     public void setURL(String url) {
         _url = url;
@@ -31,36 +26,5 @@ public class ASADataSource implements DataSource {
 
     public Connection getConnection(String user, String password) throws SQLException {
         return DriverManager.getConnection(_url, user, password);
-    }
-
-    public PrintWriter getLogWriter() {
-        return _logWriter;
-    }
-
-    public void setLogWriter(PrintWriter out) {
-        _logWriter = out;
-    }
-
-    public void setLoginTimeout(int seconds) {
-        _loginTimeout = seconds;
-    }
-
-    public int getLoginTimeout() {
-        return _loginTimeout;
-    }
-
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
-    }
-
-    public <T> T unwrap(Class<T> iface) throws SQLException {
-        if (iface.isInstance(this)) {
-            return iface.cast(this);
-        }
-        throw new SQLException("Not a wrapper for " + iface.getName());
-    }
-
-    public boolean isWrapperFor(Class<?> iface) {
-        return iface.isInstance(this);
     }
 }

@@ -7,17 +7,14 @@
  */
 package com.sybase.jdbc4.jdbc;
 
-import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
-import java.util.logging.Logger;
 
-import javax.sql.DataSource;
+import standin.jdbc.DriverManagerDataSource;
 
-public class SybDataSource implements DataSource {
+public class SybDataSource extends DriverManagerDataSource {
 
     private Properties _connectionProperties = new Properties();
     private String _charset;
@@ -26,8 +23,6 @@ public class SybDataSource implements DataSource {
     private String _user;
     private String _password;
     private int _portNumber;
-    private int _loginTimeout;
-    private PrintWriter _logWriter;
 
     public void setConnectionProperties(Properties props) {
         _connectionProperties = props;
@@ -84,36 +79,5 @@ public class SybDataSource implements DataSource {
             info.setProperty("password", password);
         }
         return DriverManager.getConnection(getURL(), info);
-    }
-
-    public PrintWriter getLogWriter() {
-        return _logWriter;
-    }
-
-    public void setLogWriter(PrintWriter out) {
-        _logWriter = out;
-    }
-
-    public void setLoginTimeout(int seconds) {
-        _loginTimeout = seconds;
-    }
-
-    public int getLoginTimeout() {
-        return _loginTimeout;
-    }
-
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
-    }
-
-    public <T> T unwrap(Class<T> iface) throws SQLException {
-        if (iface.isInstance(this)) {
-            return iface.cast(this);
-        }
-        throw new SQLException("Not a wrapper for " + iface.getName());
-    }
-
-    public boolean isWrapperFor(Class<?> iface) {
-        return iface.isInstance(this);
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Part of the stand-in for the outside Sybase jConnect driver (com.sybase.jdbc4.jdbc): a
+ * Part of the stand-ins for the outside Sybase, SQL Anywhere and HANA DataSources: a
  * PooledConnection over one physical connection. getConnection gives a handle whose close() only
  * tells the listeners (connectionClosed), so the pool can reuse the physical connection; an
  * SQLException that leaves the physical connection closed is reported as connectionErrorOccurred.
  */
-package com.sybase.jdbc4.jdbc;
+package standin.jdbc;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
@@ -20,12 +20,12 @@ import javax.sql.ConnectionEventListener;
 import javax.sql.PooledConnection;
 import javax.sql.StatementEventListener;
 
-class SybPooledConnection implements PooledConnection {
+public class DriverManagerPooledConnection implements PooledConnection {
 
     private final Connection _physical;
     private final List<ConnectionEventListener> _listeners = new CopyOnWriteArrayList<ConnectionEventListener>();
 
-    SybPooledConnection(Connection physical) {
+    public DriverManagerPooledConnection(Connection physical) {
         _physical = physical;
     }
 
@@ -39,7 +39,7 @@ class SybPooledConnection implements PooledConnection {
                             if (!_closed) {
                                 _closed = true;
                                 for (ConnectionEventListener l : _listeners) {
-                                    l.connectionClosed(new ConnectionEvent(SybPooledConnection.this));
+                                    l.connectionClosed(new ConnectionEvent(DriverManagerPooledConnection.this));
                                 }
                             }
                             return null;
@@ -56,7 +56,7 @@ class SybPooledConnection implements PooledConnection {
                             Throwable t = e.getTargetException();
                             if (t instanceof SQLException && _physical.isClosed()) {
                                 for (ConnectionEventListener l : _listeners) {
-                                    l.connectionErrorOccurred(new ConnectionEvent(SybPooledConnection.this, (SQLException) t));
+                                    l.connectionErrorOccurred(new ConnectionEvent(DriverManagerPooledConnection.this, (SQLException) t));
                                 }
                             }
                             throw t;
