@@ -268,3 +268,110 @@ INSERT INTO AL_LANGXMLTEXT (OBJECT_KEY, OBJECT_TYPE, OBJECT_NORMNAME, SEQNUM, TE
     (1203, 7, 'SALES_FACT', 1, CONCAT('<DITable name="SALES_FACT" description="Open orders by region">',
         '<DIColumn name="ORDER_ID" datatype="int" key="yes"/><DIColumn name="REGION" datatype="varchar" size="20"/>',
         '<DIColumn name="AMOUNT" datatype="decimal" precision="10" scale="2"/></DITable>'));
+
+-- Issue 5: run history, statistics and audit; a substitution-parameter store; the datastore profiles
+-- of system configuration SC_Quality; resources in a resource pool; a CDC datastore New_Datastore
+-- (DB2, owner alias APS) whose tables APS.LOGIN and APS.ACCOUNT are read by the two real-time
+-- dataflows of job db2cdc_job9_aliasnamejob. Keys from 1301 up.
+
+-- JOB_Cleanup failed, then finished with warnings, then started again and is still running; run 1
+-- of JOB_Load_Sales has statistics (flows, a query, a source), audit labels and staging info.
+INSERT INTO AL_HISTORY (OBJECT_KEY, MACHINE, SERVER, TYPE, SERVICE, INST_MACHINE, INST_SERVER, INST_SERVER_PORT,
+    INST_REPO, INST_EXEC_KEY, RUN_SEQ, START_TIME, END_TIME, STATUS, HAS_ERROR, IGNORE_ERROR) VALUES
+    (1321, '127.0.0.1', 'JobServer_1', 'BATCH_TYPE', 'JOB_Cleanup', '127.0.0.1', 'JobServer_1', 3500, 'direpo', 1321, 1,
+        '2024-02-03 01:00:00', '2024-02-03 01:00:40', 'E', 1, 0),
+    (1322, '127.0.0.1', 'JobServer_1', 'BATCH_TYPE', 'JOB_Cleanup', '127.0.0.1', 'JobServer_1', 3500, 'direpo', 1322, 1,
+        '2024-02-04 01:00:00', '2024-02-04 01:01:00', 'D', -1, 0),
+    (1323, '127.0.0.1', 'JobServer_1', 'BATCH_TYPE', 'JOB_Cleanup', '127.0.0.1', 'JobServer_1', 3500, 'direpo', 1323, 1,
+        '2024-02-05 01:00:00', NULL, 'S', 0, 0);
+
+INSERT INTO AL_HISTORY_INFO (OBJECT_KEY, NAME, VALUE) VALUES
+    (1321, 'TRACE_LOG_INFO', 'trace_02_03_2024_01_00_00_2__a1000000_0000_4000_8000_000000000002.txt'),
+    (1321, 'ERROR_LOG_INFO', 'error_02_03_2024_01_00_00_2__a1000000_0000_4000_8000_000000000002.txt');
+
+INSERT INTO AL_STAGING_INFO (JOB_KEY) VALUES (1);
+
+INSERT INTO AL_STATISTICS (OBJECT_KEY, KEY2, NAME, VALUE) VALUES
+    (1, '1', 'OBJECT_TYPE', 'Workflow'), (1, '1', 'OBJECT_NAME', 'WF_Sales'), (1, '1', 'OBJECT_ID', '1'),
+    (1, '1', 'PARENT_ID', 'JOB'), (1, '1', 'START_TIME', '2024-02-02 01:00:05'), (1, '1', 'END_TIME', '2024-02-02 01:04:25'),
+    (1, '2', 'OBJECT_TYPE', 'Dataflow'), (1, '2', 'OBJECT_NAME', 'DF_Sales'), (1, '2', 'OBJECT_ID', '2'),
+    (1, '2', 'PARENT_ID', '1'), (1, '2', 'START_TIME', '2024-02-02 01:00:10'), (1, '2', 'END_TIME', '2024-02-02 01:02:10'),
+    (1, '2', 'HAS_AUDITDATA', 'true'),
+    (1, '3', 'OBJECT_TYPE', 'Dataflow'), (1, '3', 'OBJECT_NAME', 'DF_Customers'), (1, '3', 'OBJECT_ID', '3'),
+    (1, '3', 'PARENT_ID', '1'), (1, '3', 'START_TIME', '2024-02-02 01:02:15'), (1, '3', 'END_TIME', '2024-02-02 01:04:15'),
+    (1, '4', 'OBJECT_TYPE', 'Query'), (1, '4', 'OBJECT_NAME', 'Filter_Cancelled'), (1, '4', 'OBJECT_ID', '4'),
+    (1, '4', 'PARENT_ID', '2'), (1, '4', 'ROW_COUNT', '42'), (1, '4', 'CACHE_SIZE', '2048'),
+    (1, '4', 'START_TIME', '2024-02-02 01:00:20'), (1, '4', 'END_TIME', '2024-02-02 01:02:00'),
+    (1, '5', 'OBJECT_TYPE', 'Source Table'), (1, '5', 'OBJECT_NAME', 'ORDERS'), (1, '5', 'OBJECT_ID', '5'),
+    (1, '5', 'PARENT_ID', '2'), (1, '5', 'ROW_COUNT', '50');
+
+-- Audit of DF_Sales (its latest version, key 8) in run 1
+INSERT INTO AL_AUDIT (OBJECT_KEY, HISTORY_KEY, DF_LANG_KEY) VALUES (1331, 1, 8);
+
+INSERT INTO AL_AUDIT_INFO (AUDIT_KEY, LABEL, VALUE) VALUES
+    (1331, '$Count_ORDERS', '50'), (1331, '$Count_SALES_FACT', '42');
+
+-- Report statistics tables are found through REPORT_STATSTABLENAME when a run is deleted.
+INSERT INTO REPORT_STATSTABLENAME (STATSID, TABLENAME) VALUES (1, 'STATS_UNIQUECOUNTER');
+
+-- Objects: the CDC job and its dataflows, the CDC datastore and the substitution-parameter store.
+INSERT INTO AL_LANG (OBJECT_KEY, OBJECT_TYPE, NAME, VERSION, TYPE, GUID, NORMNAME, STATE, CHECKIN_DT, CHECKIN_REPO, SEC_USER) VALUES
+    (1301, 0, 'db2cdc_job9_aliasnamejob', 1, 2, 'a1000000-0000-4000-8000-000000001301', 'DB2CDC_JOB9_ALIASNAMEJOB', 0,
+        '2024-02-06 09:00:00', 'local_dev', 'dev'),
+    (1302, 1, 'DF_CDC_Login', 1, 0, 'c1000000-0000-4000-8000-000000001302', 'DF_CDC_LOGIN', 0, '2024-02-06 09:00:00', 'local_dev', 'dev'),
+    (1303, 1, 'DF_CDC_Account', 1, 0, 'c1000000-0000-4000-8000-000000001303', 'DF_CDC_ACCOUNT', 0, '2024-02-06 09:00:00', 'local_dev', 'dev'),
+    (1304, 5, 'New_Datastore', 1, 0, 'd1000000-0000-4000-8000-000000001304', 'NEW_DATASTORE', 0, '2024-02-06 09:00:00', 'local_dev', 'admin'),
+    (1305, 74, 'subvar_store', 1, 0, 'f1000000-0000-4000-8000-000000001305', 'SUBVAR_STORE', 0, '2024-02-06 09:00:00', 'local_dev', 'admin');
+
+-- Viewers do not see the CDC dataflows.
+INSERT INTO AL_OBJ_PERMS (NORMNAME, OBJECT_TYPE, GROUP_ID, PERMISSION) VALUES
+    ('DF_CDC_LOGIN', 1, 3, 0), ('DF_CDC_ACCOUNT', 1, 3, 0);
+
+INSERT INTO AL_PARENT_CHILD (PARENT_OBJ, PARENT_OBJ_TYPE, PARENT_OBJ_KEY, PARENT_OBJ_R_TYPE, DESCEN_OBJ, DESCEN_OBJ_TYPE,
+    DESCEN_OBJ_KEY, DESCEN_OBJ_R_TYPE) VALUES
+    ('db2cdc_job9_aliasnamejob', 'Job', 1301, 0, 'DF_CDC_Login', 'DataFlow', 1302, 1),
+    ('db2cdc_job9_aliasnamejob', 'Job', 1301, 0, 'DF_CDC_Account', 'DataFlow', 1303, 1);
+
+-- Each dataflow lists its CDC tables as datastore.owner.table; the datastore is CDC-enabled, and its
+-- configurations (the default CDC_Dev, and CDC_Prod) map owner alias APS and name their CDC adapter.
+INSERT INTO AL_SETOPTIONS (PARENT_OBJID, PARENT_OBJTYPE, OPTION_NAME, OPTION_VALUE, OVERFLOW_KEY) VALUES
+    (1302, 1, 'RTCDCTables', 'New_Datastore.APS.LOGIN', 0),
+    (1303, 1, 'RTCDCTables', 'New_Datastore.APS.ACCOUNT;New_Datastore.APS.LOGIN', 0),
+    (1304, 5, 'database_type', 'DB2', 0), (1304, 5, 'cdc_enabled', 'yes', 0), (1304, 5, 'user', 'cdc_user', 0),
+    (1304, 5, 'odbc_data_source', 'CDCDB', 0), (1304, 5, 'ds_configuration_enabled', 'yes', 0),
+    (1304, 5, 'ds_configurations', CONCAT('<DSConfigurations><DSConfiguration><DSConfiguration.name>CDC_Dev</DSConfiguration.name>',
+        '<DSConfiguration.default>true</DSConfiguration.default><db_alias_name1>APS</db_alias_name1>',
+        '<db_alias_user1>APS_DEV</db_alias_user1><db2cdc_adapter_instance_name>CDC_Instance</db2cdc_adapter_instance_name>',
+        '<db2cdc_adapter_jobserver_name>JobServer_1</db2cdc_adapter_jobserver_name></DSConfiguration><DSConfiguration>',
+        '<DSConfiguration.name>CDC_Prod</DSConfiguration.name><DSConfiguration.default>false</DSConfiguration.default>',
+        '<db_alias_name1>APS</db_alias_name1><db_alias_user1>APS_PROD</db_alias_user1>',
+        '<db2cdc_adapter_instance_name>CDC_Instance_Prod</db2cdc_adapter_instance_name></DSConfiguration></DSConfigurations>'), 0),
+    (1101, 43, 'DS_Quality', 'DQ_Prod', 0), (1101, 43, 'New_Datastore', 'CDC_Prod', 0);
+
+INSERT INTO AL_SCHEMA (OBJECT_KEY, NAME, OWNER, DATASTORE, TABLE_TYPE) VALUES
+    (1307, 'LOGIN', 'APS', 'New_Datastore', 'Table'), (1308, 'ACCOUNT', 'APS', 'New_Datastore', 'Table');
+
+INSERT INTO AL_COLUMN (OBJECT_KEY, TABLEKEY, NAME, POSITION, DATATYPE, NULLABLE, LENGTH, PREC, SCALE) VALUES
+    (1309, 1307, 'LOGIN_ID', 1, 3, 0, 0, 10, 0), (1310, 1307, 'USER_NAME', 2, 11, 1, 40, 0, 0),
+    (1311, 1307, 'LAST_LOGIN', 3, 16, 1, 0, 0, 0),
+    (1312, 1308, 'ACCOUNT_ID', 1, 3, 0, 0, 10, 0), (1313, 1308, 'LOGIN_ID', 2, 3, 1, 0, 10, 0),
+    (1314, 1308, 'BALANCE', 3, 6, 1, 0, 12, 2);
+
+INSERT INTO AL_PKEY (TABLEKEY, COLNAME, COLPOSITION) VALUES (1307, 'LOGIN_ID', 1), (1308, 'ACCOUNT_ID', 1);
+
+-- Substitution-parameter configurations Config_Dev (default) and Config_Prod
+INSERT INTO AL_LANGTEXT (PARENT_OBJID, SEQNUM, TEXT_VALUE) VALUES
+    (1305, 1, CONCAT('CREATE __BODI_SUBVARSTORE  SET ("SV_Config_Default" = ''Config_Dev'', "SV_Config_Values" = ',
+        '''<?xml version="1.0" encoding="UTF-8"?><SVConfigurations><SVConfiguration name="Config_Dev">',
+        '<SubVar name="[$$DATA_DIR]">/data/dev</SubVar></SVConfiguration>', CHAR(3 USING utf8mb4))),
+    (1305, 2, CONCAT('<SVConfiguration name="Config_Prod"><SubVar name="[$$DATA_DIR]">/data/prod</SubVar>',
+        '</SVConfiguration></SVConfigurations>'');'));
+
+-- Resources of the job servers, and the default pool holding the local storage
+INSERT INTO AL_RESOURCE (RESOURCE_NUM, RESOURCE_TYPE, RESOURCE_NAME, OPTION_NAME, SEQNUM, VALUE) VALUES
+    (1, '1', 'Local_Storage', 'local_storage_dir', 1, '/var/tmp/di'), (1, '1', 'Local_Storage', 'local_storage_type', 2, '0'),
+    (2, '3', 'P2P_Ports', 'p2p_comm_start_port', 1, '4000'), (2, '3', 'P2P_Ports', 'p2p_comm_end_port', 2, '4100');
+
+INSERT INTO AL_RESOURCE_POOL (RESOURCE_POOL_NUM, RESOURCE_POOL_NAME, OPTION_NAME, SEQNUM, VALUE) VALUES
+    (1, 'Pool_Default', 'resource_pool_temp_storage_index', 1, '-1'), (1, 'Pool_Default', 'resource_pool_perm_storage_index', 1, '-1'),
+    (1, 'Pool_Default', 'resource_num', 2, '1'), (1, 'Pool_Default', 'default', 3, '1');

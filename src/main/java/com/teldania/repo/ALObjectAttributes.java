@@ -253,11 +253,12 @@ public class ALObjectAttributes extends ALRepoObject
 
             Properties prop = new Properties();
 
-            prop.put("machine-name", " dbhost.example ");
-            prop.put("database-name", " ORCL ");
-            prop.put("database-user", " dbuser ");
-            prop.put("database-password", " <password> ");
-            prop.put("repository-type", Integer.toString(0));
+            // Each value can be set by the system property of the same name.
+            prop.put("machine-name", System.getProperty("machine-name", " dbhost.example "));
+            prop.put("database-name", System.getProperty("database-name", " ORCL "));
+            prop.put("database-user", System.getProperty("database-user", " dbuser "));
+            prop.put("database-password", System.getProperty("database-password", " <password> "));
+            prop.put("repository-type", System.getProperty("repository-type", Integer.toString(0)));
 
           } catch (Exception e) {
             _logger.severe(e.getLocalizedMessage());

@@ -25,9 +25,10 @@ public class ExportImportTest {
     @Test
     public void exportListsShowEveryVersionOrTheNewestPerName() throws Exception {
         ActaRepository repo = RepoTestDb.open();
-        assertEquals("JOB_Cleanup&nbsp;(1) REL_1;JOB_Load_Sales&nbsp;(2);JOB_Load_Sales&nbsp;(1) REL_1;JOB_RT_Orders&nbsp;(1);",
+        assertEquals("db2cdc_job9_aliasnamejob&nbsp;(1);JOB_Cleanup&nbsp;(1) REL_1;JOB_Load_Sales&nbsp;(2);"
+                + "JOB_Load_Sales&nbsp;(1) REL_1;JOB_RT_Orders&nbsp;(1);",
                 list(new ALExportJobs(repo, "").getJobs()));
-        assertEquals("JOB_Cleanup&nbsp;(1) REL_1;JOB_Load_Sales&nbsp;(2);JOB_RT_Orders&nbsp;(1);",
+        assertEquals("db2cdc_job9_aliasnamejob&nbsp;(1);JOB_Cleanup&nbsp;(1) REL_1;JOB_Load_Sales&nbsp;(2);JOB_RT_Orders&nbsp;(1);",
                 list(new ALExportJobs(repo, 1).getJobs()));
         ALWF[] wfs = new ALExportWFs(repo, "").getWFs();
         assertEquals(2, wfs.length);

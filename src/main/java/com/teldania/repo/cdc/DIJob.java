@@ -132,6 +132,9 @@ public class DIJob extends DIRepoObject
         } catch (SQLException e) {
 			closeConnection();
 			throw new ActaException( e );
+		} catch (ActaException e) {
+			closeConnection();
+			throw e;
 		}
 	}
 
@@ -201,13 +204,12 @@ public class DIJob extends DIRepoObject
 			try	{
 				if ( rs != null  ) rs.close( );
 				if ( stat != null  ) stat.close( );
-
-				closeConnection();
 			} catch( SQLException e) {
 				_logger.warning(e.getLocalizedMessage( ));
 			}
 		}
-        // Thrown only after the result set, statement and connection are released. Errors from
+        // Thrown only after the result set and statement are released; the connection stays open
+        // for the caller's result set and the next dataflow, and getJobs closes it. Errors from
         // deeper recursive calls arrive here as ActaException and are wrapped again.
         if(ex != null) throw new ActaException(ex);
     }
@@ -402,15 +404,16 @@ public class DIJob extends DIRepoObject
 	{
             Properties properties=new Properties();
 
-            properties.put("machine-name","host1.example");
-            properties.put("database-name","ora10g");
-            properties.put("database-user","\tcdc_repo");
-            properties.put("database-password","<password>");
-            properties.put("repository-type",Integer.toString(0));
+            // Each value can be set by the system property of the same name.
+            properties.put("machine-name",System.getProperty("machine-name","host1.example"));
+            properties.put("database-name",System.getProperty("database-name","ora10g"));
+            properties.put("database-user",System.getProperty("database-user","\tcdc_repo"));
+            properties.put("database-password",System.getProperty("database-password","<password>"));
+            properties.put("repository-type",System.getProperty("repository-type",Integer.toString(0)));
 	    
             try {
 		    ActaDbManager.getConnection(
-							0,
+							Integer.parseInt(properties.getProperty("repository-type")),
 							properties );
 	    }
 	    catch (Exception ex) {

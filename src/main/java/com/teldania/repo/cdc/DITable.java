@@ -237,11 +237,12 @@ public class DITable extends DIRepoObject
 
     public static void main(String[] args) {
         Properties properties=new Properties();
-        properties.put("machine-name","host2.example");
-        properties.put("database-name"," ora92db ");
-        properties.put("database-user"," repo_user ");
-        properties.put("database-password","<password>");
-        properties.put("repository-type",Integer.toString(0));
+        // Each value can be set by the system property of the same name.
+        properties.put("machine-name",System.getProperty("machine-name","host2.example"));
+        properties.put("database-name",System.getProperty("database-name"," ora92db "));
+        properties.put("database-user",System.getProperty("database-user"," repo_user "));
+        properties.put("database-password",System.getProperty("database-password","<password>"));
+        properties.put("repository-type",System.getProperty("repository-type",Integer.toString(0)));
         
         try {
             ActaRepository ar=new ActaRepository("TestRepo", properties );

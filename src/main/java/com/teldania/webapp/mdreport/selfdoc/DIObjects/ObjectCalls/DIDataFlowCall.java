@@ -2,34 +2,24 @@ package com.teldania.webapp.mdreport.selfdoc.DIObjects.ObjectCalls;
 
 import com.teldania.util.ActaConnection;
 import com.teldania.util.ActaException;
-import com.teldania.util.AwContext;
 import com.teldania.webapp.mdreport.selfdoc.DIObjects.DIImageDirectory;
 import com.teldania.webapp.mdreport.selfdoc.DIObjects.DIWorkspace;
-import com.teldania.webapp.mdreport.selfdoc.DIObjects.IDIObjectParser;
 import com.teldania.webapp.mdreport.selfdoc.DIObjects.ObjectWithWorkspace;
 import com.teldania.webapp.mdreport.selfdoc.ObjectXML;
-import com.lowagie.text.Document;
-import com.lowagie.text.DocumentException;
-import com.lowagie.text.Section;
 
-import java.io.IOException;
-import java.io.PrintWriter;
 import java.sql.SQLException;
-import java.util.ArrayList;
 
 import org.w3c.dom.DOMException;
-import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 /**
  * 
- * Represent an ACTA dataflow call into another report.
- * This object will point to another report and display it inside this report.
+ * Represent an ACTA dataflow call into another report: a workflow call whose called object is
+ * a dataflow.
  *
  */
 
-public class DIDataFlowCall extends DIObjectCallFirstLevelObject
-		implements IDIObjectParser {
+public class DIDataFlowCall extends DIWorkFlowCall {
 
 
 	/**
@@ -52,13 +42,8 @@ public class DIDataFlowCall extends DIObjectCallFirstLevelObject
 	throws DOMException,ActaException
 	{
 		super.parse( XMLNode );
-		 
-		NamedNodeMap attribs = XMLNode.getAttributes();
-		// The name attribute is the key getCalled later uses to load the dataflow.
-		ObjectName = getAttributeValue(attribs, "name");
 		DIImage = DIImageDirectory.ImageDataflow;
 		ObjectType = "DIDataflow";
-		
 	}
 
 	/**
@@ -78,46 +63,4 @@ public class DIDataFlowCall extends DIObjectCallFirstLevelObject
 			called = ObjectXML.getDIDataFlow(ObjectName,conn);
 		return called;
 	}
-	
-	/**
-	 * Initialize the object for building the report.
-	 * @param conn Database connection.
-	 * @throws ActaException
-	 * @throws IOException
-	 * @throws SQLException
-	 */
-	public void initReport(ActaConnection conn, AwContext ctx)
-			throws ActaException, IOException, SQLException {
-		
-		// Loads the sub-report here; until this has run, the print and sub-report methods find
-		// nothing to work on. The dataflow's own page is built too, for PrintReport(PrintWriter).
-		getCalled(conn);
-		if( called != null )
-			called.initReport(conn, ctx);
-	}
-
-	public void PrintReport(PrintWriter out) {
-		
-		// Does nothing until getCalled has loaded the dataflow.
-		if( called != null )
-				called.PrintReport(out);
-	}
-
-	public void PrintReport(Document doc, Section parent, ActaConnection conn,
-			String reportname, AwContext ctx) throws DocumentException,
-			IOException, ActaException, SQLException {
-		// Without a loaded dataflow no section is added to the document.
-		if( called != null )
-			called.PrintReport(doc, parent, conn,
-				reportname, ctx);
-	}
-
-	public ArrayList getSubReports(ActaConnection conn, AwContext ctx) throws IOException, ActaException, SQLException
-	{
-		if( called != null )
-			return called.getSubReports(conn,ctx);
-		// Returns null rather than an empty list when nothing is loaded, so callers must check.
-		return null;
-	}
-	
 }
