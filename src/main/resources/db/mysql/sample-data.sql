@@ -375,3 +375,18 @@ INSERT INTO AL_RESOURCE (RESOURCE_NUM, RESOURCE_TYPE, RESOURCE_NAME, OPTION_NAME
 INSERT INTO AL_RESOURCE_POOL (RESOURCE_POOL_NUM, RESOURCE_POOL_NAME, OPTION_NAME, SEQNUM, VALUE) VALUES
     (1, 'Pool_Default', 'resource_pool_temp_storage_index', 1, '-1'), (1, 'Pool_Default', 'resource_pool_perm_storage_index', 1, '-1'),
     (1, 'Pool_Default', 'resource_num', 2, '1'), (1, 'Pool_Default', 'default', 3, '1');
+
+-- Issue 5 (continued): file format FF_Orders (labelled REL_1) with its root directory, and the custom
+-- function FN_Region (a script function: owner, source and datastore are the fixed acta_ values).
+INSERT INTO AL_LANG (OBJECT_KEY, OBJECT_TYPE, NAME, VERSION, TYPE, GUID, NORMNAME, STATE, CHECKIN_DT, CHECKIN_REPO, SEC_USER) VALUES
+    (1315, 4, 'FF_Orders', 1, 0, 'f1000000-0000-4000-8000-000000001315', 'FF_ORDERS', 0, '2024-01-10 09:00:00', 'local_dev', 'dev');
+
+INSERT INTO AL_LABEL (OBJECT_TYPE, NORMNAME, VERSION, LABEL, LABEL_DT) VALUES (4, 'FF_ORDERS', 1, 'REL_1', '2024-01-15 12:00:00');
+
+INSERT INTO AL_ATTR (ATTR_KEY, PARENT_OBJID, PARENT_OBJ_TYPE, PARENT_ATTR_KEY, ATTR_NAME, ATTR_VALUE, OVERFLOW_FLAG) VALUES
+    (1315, 1315, 4, 0, 'Root_directory', '/data/in', 0), (1316, 1315, 4, 0, 'Date_modified', '2024-01-10 09:00:00', 0);
+
+INSERT INTO AL_FUNCINFO (OBJECT_KEY, VERSION, NAME, OWNER, SOURCE, DATASTORE, FUNC_TYPE, RETURN_DATATYPE, HAS_TEXT, GUID, NORMNAME,
+    STATE, CHECKIN_DT, CHECKIN_REPO, SEC_USER) VALUES
+    (1316, 1, 'FN_Region', 'acta_owner', 'ACTA', 'acta_datastore', 'User_Script_Function', 'varchar', 1,
+        'f1000000-0000-4000-8000-000000001316', 'FN_REGIONacta_ownerACTAACTA_DATASTORE', 0, '2024-01-10 09:00:00', 'local_dev', 'dev');

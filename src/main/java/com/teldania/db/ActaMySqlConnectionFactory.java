@@ -69,6 +69,9 @@ public class ActaMySqlConnectionFactory extends ActaDbConnectionFactory{
 
 		mySqlDS.setUser(connectionParameters.getProperty("database-user"));
 		mySqlDS.setPassword(connectionParameters.getProperty("database-password"));
+		// Result-set metadata names a column by its alias ("T5.ATTR_VALUE as DATE_MODIFIED"), as
+		// the repository classes read it.
+		mySqlDS.setUseOldAliasMetadataBehavior(true);
 		// characterEncoding is applied only when non-empty; otherwise the data source keeps its
 		// own default.
 		if(connectionParameters.getProperty("characterEncoding")!=null &&
@@ -116,6 +119,7 @@ public class ActaMySqlConnectionFactory extends ActaDbConnectionFactory{
 		mySqlDS.setServerName(connectionParameters.getProperty("machine-name"));
 		mySqlDS.setUser(connectionParameters.getProperty("database-user"));
 		mySqlDS.setPassword(connectionParameters.getProperty("database-password"));
+		mySqlDS.setUseOldAliasMetadataBehavior(true);
 			   
 		if (! connectionParameters.containsKey("database-port")) {
 	    	mySqlDS.setPortNumber(defaultMySqlPort);

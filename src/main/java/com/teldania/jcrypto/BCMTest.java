@@ -3929,9 +3929,9 @@ public class BCMTest
 						{
 							byte corruptedData[] = new byte[TEST_DATA.length];
 							System.arraycopy(TEST_DATA, 0, corruptedData, 0, TEST_DATA.length);
-							// Overwrite one randomly chosen byte with a random value. TEST_DATA
+							// Change one randomly chosen byte to another value. TEST_DATA
 							// must be non-empty here, or the modulo divides by zero.
-							corruptedData[BCM.random() % TEST_DATA.length] = (byte)(BCM.randomLong() % 256L);
+							corruptedData[BCM.random() % TEST_DATA.length] ^= (byte)(1 + BCM.random() % 255);
 							
 							byte sig[] = BCM.sign(TEST_DATA, privKey, curAlg);
 							// The one-shot signature must be exactly getSignatureSize bytes, since
@@ -3985,7 +3985,7 @@ public class BCMTest
 							if (!varified)
 								throw new UnexpectedError("Did not properly verify data with signature.", null);
 							// Corrupt one random signature byte; the verifier must then reject it.
-							sig[BCM.random() % sig.length] = (byte)(BCM.random() % 256);
+							sig[BCM.random() % sig.length] ^= (byte)(1 + BCM.random() % 255);
 							verifier.init();
 							verifier.update(TEST_DATA, 0, TEST_DATA.length);
 							varified = verifier.finish(sig, 0, sig.length);

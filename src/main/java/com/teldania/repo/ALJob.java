@@ -267,7 +267,7 @@ public class ALJob extends ALLang
    public ALSchedules getSchedules()
    {
         SQLQueryParams sql_query = new SQLQueryParams("JOB_GUID = ? ");
-        sql_query.insert(new Integer(getGuid()));
+        sql_query.insert(getGuid());
         return new ALSchedules(getActaRepository(), sql_query);
    }
 

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 
 public class ALLabels extends ALRepoObject {
 	
-	private static final String GET_VERSION = "SELECT VERSIONS FROM AL_LABEL WHERE NORMNAME = ? AND OBJECT_TYPE = ? AND LABEL = ?";
+	private static final String GET_VERSION = "SELECT VERSION FROM AL_LABEL WHERE NORMNAME = ? AND OBJECT_TYPE = ? AND LABEL = ?";
 	private static final String GET_LABELS = "SELECT DISTINCT LABEL FROM AL_LABEL";
 	private static final String GET_LABELS_BY_OBJECT_TYPE = "SELECT DISTINCT LABEL FROM AL_LABEL WHERE OBJECT_TYPE = ?";
 														

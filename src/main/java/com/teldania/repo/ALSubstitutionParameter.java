@@ -29,7 +29,7 @@ public class ALSubstitutionParameter extends ALLang {
             String objectName, ALSVStore svStoreObj, String user) {
 		super(repo);
 		put("OBJECT_KEY", svStoreObj.getObjectKey());
-		put("OBJECT_TYPE", svStoreObj.getObjectType());
+		put("OBJECT_TYPE", String.valueOf(svStoreObj.getObjectType()));
 		put("NAME",objectName);
 		put("VERSION", svStoreObj.getVersion());
 		put("GUID", svStoreObj.getGuid());

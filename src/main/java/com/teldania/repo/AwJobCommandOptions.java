@@ -153,7 +153,7 @@ public class AwJobCommandOptions
   }
   public void setVariableParameters(Collection gParams)
   {
-	  setVariableParameters((ALVarParam[]) gParams.toArray(new ALVarParams[0]));
+	  setVariableParameters((ALVarParam[]) gParams.toArray(new ALVarParam[0]));
   }     
   public void setExportDQReports(boolean enable)
   {

@@ -56,7 +56,8 @@ public class DIProfilingTaskCommandOptions extends AwJobCommandOptions {
 	 * @throws ActaException
 	 */
 	public DIProfilingTaskCommandOptions(ActaRepository repository, String sgName) throws ActaException {
-		super(repository, null, sgName);		
+		super(repository, null, null);
+		setServerGroupName(sgName);
 	}
 	
 	/**

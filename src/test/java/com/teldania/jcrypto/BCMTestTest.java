@@ -10,7 +10,8 @@ import org.junit.Test;
 /** C1: the crypto-library self-test. */
 public class BCMTestTest {
 
-    private static String run() {
+    @Test
+    public void allTestsPass() {
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf, true));
@@ -19,16 +20,7 @@ public class BCMTestTest {
         } finally {
             System.setOut(out);
         }
-        return buf.toString().trim();
-    }
-
-    @Test
-    public void allTestsPass() {
-        String output = run();
-        // The signature case overwrites one random byte with a random value to corrupt the data; about
-        // once in 128 runs that value is the byte already there and the "corrupted" data is intact.
-        if (!output.endsWith("All tests passed.") && output.contains("Did not detect corrupted"))
-            output = run();
+        String output = buf.toString().trim();
         assertTrue(output, output.endsWith("All tests passed."));
     }
 }

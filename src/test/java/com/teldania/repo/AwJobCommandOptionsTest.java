@@ -55,12 +55,12 @@ public class AwJobCommandOptionsTest {
 
     @Test
     public void profilingTaskCommand() throws Exception {
-        DIProfilingTaskCommandOptions opts = new DIProfilingTaskCommandOptions(serverRepo(), "127.0.0.1:3500");
+        DIProfilingTaskCommandOptions opts = new DIProfilingTaskCommandOptions(serverRepo(), "SG_Profiling");
         opts.setSamplingSize("1000");
         opts.setDOP("4");
         String cmd = opts.getProfilingTaskExecutionCommand("direpo", "direpo", "7", "3", "SALES");
         assertContains(cmd, " -NMySQL -Qdirepo -Kserver -Kport3306 -S127.0.0.1 -Udirepo -PZGlyZXBv");
-        assertContains(cmd, " -Kapid7 -Kaprid3 -Kapt\"SALES\" -KapC00=1000 -KapC01=4");
+        assertContains(cmd, " -ServerGroupSG_Profiling -Kapid7 -Kaprid3 -Kapt\"SALES\" -KapC00=1000 -KapC01=4");
     }
 
     @Test
