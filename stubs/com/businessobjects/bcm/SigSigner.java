@@ -7,19 +7,16 @@ import com.businessobjects.bcm.exception.UsageError;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
-import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 
-public class SigSigner
+public class SigSigner extends SigStream
 {
-    private final Signature signature;
     private final java.security.PrivateKey key;
-    private boolean ready;
 
     SigSigner(byte[] privateKey, SignatureAlg alg) throws BCMException
     {
+        super(alg);
         try {
-            signature = Signature.getInstance(alg.jdkName);
             key = KeyFactory.getInstance(alg.keyType).generatePrivate(new PKCS8EncodedKeySpec(privateKey == null ? BCMStream.NONE : privateKey));
         }
         catch (java.security.spec.InvalidKeySpecException e) {
@@ -40,19 +37,6 @@ public class SigSigner
             throw new UnexpectedError(e);
         }
         ready = true;
-    }
-
-    public void update(byte[] in, int off, int len) throws BCMException
-    {
-        BCMStream.check(in, off, len);
-        BCMStream.live(ready);
-        try {
-            if (len > 0)
-                signature.update(in, off, len);
-        }
-        catch (GeneralSecurityException e) {
-            throw new UnexpectedError(e);
-        }
     }
 
     public int finish(byte[] out, int off, int len) throws BCMException

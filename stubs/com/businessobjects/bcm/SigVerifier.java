@@ -7,20 +7,17 @@ import com.businessobjects.bcm.exception.UsageError;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
-import java.security.Signature;
 import java.security.SignatureException;
 import java.security.spec.X509EncodedKeySpec;
 
-public class SigVerifier
+public class SigVerifier extends SigStream
 {
-    private final Signature signature;
     private final java.security.PublicKey key;
-    private boolean ready;
 
     SigVerifier(byte[] publicKey, SignatureAlg alg) throws BCMException
     {
+        super(alg);
         try {
-            signature = Signature.getInstance(alg.jdkName);
             key = KeyFactory.getInstance(alg.keyType).generatePublic(new X509EncodedKeySpec(publicKey == null ? BCMStream.NONE : publicKey));
         }
         catch (java.security.spec.InvalidKeySpecException e) {
@@ -41,19 +38,6 @@ public class SigVerifier
             throw new UnexpectedError(e);
         }
         ready = true;
-    }
-
-    public void update(byte[] in, int off, int len) throws BCMException
-    {
-        BCMStream.check(in, off, len);
-        BCMStream.live(ready);
-        try {
-            if (len > 0)
-                signature.update(in, off, len);
-        }
-        catch (GeneralSecurityException e) {
-            throw new UnexpectedError(e);
-        }
     }
 
     /** A damaged signature gives false, as does one over other data. */

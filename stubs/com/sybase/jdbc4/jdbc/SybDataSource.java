@@ -20,8 +20,6 @@ public class SybDataSource extends DriverManagerDataSource {
     private String _charset;
     private String _serverName;
     private String _databaseName;
-    private String _user;
-    private String _password;
     private int _portNumber;
 
     public void setConnectionProperties(Properties props) {
@@ -40,14 +38,6 @@ public class SybDataSource extends DriverManagerDataSource {
         _databaseName = databaseName;
     }
 
-    public void setUser(String user) {
-        _user = user;
-    }
-
-    public void setPassword(String password) {
-        _password = password;
-    }
-
     public void setPortNumber(int portNumber) {
         _portNumber = portNumber;
     }
@@ -58,10 +48,6 @@ public class SybDataSource extends DriverManagerDataSource {
             url += "?ServiceName=" + _databaseName;
         }
         return url;
-    }
-
-    public Connection getConnection() throws SQLException {
-        return getConnection(_user, _password);
     }
 
     public Connection getConnection(String user, String password) throws SQLException {
