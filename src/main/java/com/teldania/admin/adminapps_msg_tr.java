@@ -125,7 +125,7 @@ public class adminapps_msg_tr extends ListResourceBundle{
 
 	//3012027
 
-		{"3012027","\"{0}\" repository'si bulunamadı."},
+		{"3012027","\"{0}\" repository''si bulunamadı."},
 
 	//3012028
 

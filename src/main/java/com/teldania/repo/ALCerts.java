@@ -92,7 +92,7 @@ public class ALCerts
 				}
 			}
 			
-			if (seqnum != null) {
+			if (!seqnum.isEmpty()) {
 				// Adds one PARENT_SEQNUM=? per match, joined by OR. Two matches give "... WHERE
 				// PARENT_SEQNUM=? OR PARENT_SEQNUM=?".
 				StringBuffer cert_query = new StringBuffer(CERTS_SQL);

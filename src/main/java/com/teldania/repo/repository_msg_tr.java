@@ -67,17 +67,17 @@ public class repository_msg_tr
       ,
     {
       "3015011",
-      "İş Sunucusu ''{0}'' için veritabanı kullanıcısı, Yönetici içindeki Repository kullanıcısı ile aynı değil. Server Configuration Manager içinden İş Sunucusunu ve Yönetici içinde Repository'yi konfigüre etmek için aynı kullanıcıyı kullanın."
+      "İş Sunucusu ''{0}'' için veritabanı kullanıcısı, Yönetici içindeki Repository kullanıcısı ile aynı değil. Server Configuration Manager içinden İş Sunucusunu ve Yönetici içinde Repository''yi konfigüre etmek için aynı kullanıcıyı kullanın."
     }
       ,
     {
       "3015012",
-      "İş Sunucusu ''{0}'' içinde bulunan veritabanı bağlantı bilgileri doğru değil. Lütfen bağlantı bilgilerini Server Configuration Manager'dan güncelleyin veya eşitleyin."
+      "İş Sunucusu ''{0}'' içinde bulunan veritabanı bağlantı bilgileri doğru değil. Lütfen bağlantı bilgilerini Server Configuration Manager''dan güncelleyin veya eşitleyin."
     }
       ,
     {
       "3015013",
-      "İş Sunucusu ''{0}'' için veritabanı adı, Yönetici içindeki veritabanı adı ile aynı değil. Server Configuration Manager içinden İş Sunucusunu ve Yönetici içinde Repository'yi konfigüre etmek için aynı veritabanı adını kullanın."
+      "İş Sunucusu ''{0}'' için veritabanı adı, Yönetici içindeki veritabanı adı ile aynı değil. Server Configuration Manager içinden İş Sunucusunu ve Yönetici içinde Repository''yi konfigüre etmek için aynı veritabanı adını kullanın."
     }
       ,
     {

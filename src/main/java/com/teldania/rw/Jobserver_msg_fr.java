@@ -16,7 +16,7 @@ public class Jobserver_msg_fr extends ListResourceBundle {
             {"3014006", "Aucun job server trouvé pour ce groupe de serveurs {0}"},
             {"3014007", "Attente de {0} millisecondes pour obtenir le statut du Job Server : {1}"},
             {"3014008", "Statut du Job Server reçu : {0}"},
-            {"3014009", "Délai d'expiration atteint pendant l'attente du statut du Job Server : {0}"},
+            {"3014009", "Délai d''expiration atteint pendant l''attente du statut du Job Server : {0}"},
             {"3014010", "Interruption reçue pendant l''attente du statut du Job Server : {0}"}
     };
 

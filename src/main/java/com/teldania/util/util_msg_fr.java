@@ -17,7 +17,7 @@ public class util_msg_fr extends ListResourceBundle {
        {"3011004", "Bibliothèque du gestionnaire chargée."},
        {"3011005", "Erreur lors du chargement du gestionnaire : {0}"},
        {"3011006", "La fonction du gestionnaire de contrôle a été ajoutée."},
-       {"3011007", "Une erreur s'est produite lors de l'ajout de la fonction du gestionnaire : {0}"},
+       {"3011007", "Une erreur s''est produite lors de l''ajout de la fonction du gestionnaire : {0}"},
        {"3011008", "(Code de statut PixelGrabber {0}) Echec de la saisie de l''image : {1} "},
        {"3011009", "Trop de couleurs."},
        {"3011010", "Ressource : {0} non disponible"},

@@ -34,6 +34,7 @@ public class MachinesWebServicesTest {
                     "-----CERT T5-----".getBytes("UTF-8"));
             assertEquals("-----CERT T5-----", ALCerts.getJobServerCerts(repo, "127.0.0.1:3599", null, null));
             assertEquals("-----CERT T5-----", ALCerts.getJobServerCerts(repo, "T5_Adapter_JS", null, null));
+            assertEquals("", ALCerts.getJobServerCerts(repo, "10.9.9.9:1", "10.9.9.9", "1"));
             assertEquals(1, new ALMachines(repo).getMachineInfo("SERVER_NAME = 'JobServer_1'").length);
             js.delete();
             assertEquals(0, new ALMachines(repo).getAdapterJobServerInfo(mine).length);

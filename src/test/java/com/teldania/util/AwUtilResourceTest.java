@@ -71,6 +71,9 @@ public class AwUtilResourceTest {
 						String message = messages.getMessage(id, ARGS);
 						String where = catalogue[1] + "_" + language + " " + id + ": " + message;
 						assertEquals(where, MessageFormat.format(pattern, ARGS), message);
+						// every apostrophe of the text prints, so none may stand alone in a pattern
+						assertEquals(where, pattern.replace("''", "'").replaceAll("[^']", "").length(),
+								message.replaceAll("[^']", "").length());
 						do {
 							assertTrue(where, message.contains("A" + placeholders.group(1)));
 						} while (placeholders.find());

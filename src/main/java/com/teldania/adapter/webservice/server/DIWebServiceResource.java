@@ -779,7 +779,7 @@ public class DIWebServiceResource extends DIJResourceTemplate
 			},
 			{
 				IDS_GET_FORMAT_SELECTOR_INCORRECT,
-				"Invalid value {0} for the element selector in the input. The valid value must be either 'in' or 'out' (case-insensitive)."
+				"Invalid value {0} for the element selector in the input. The valid value must be either ''in'' or ''out'' (case-insensitive)."
 			},
 			{
 				IDS_RT_WEBSERVICE_DTD_DEPRE,

@@ -256,7 +256,6 @@ public class ActaDbManager {
 		stat = dbConn.prepareStatement(OPTIONS_SQL);
 		stat.setString(1, datastoreName);
 		rs = stat.executeQuery();
-		DIRepoConnection.getDSRepository().getName();
 		AwRepository repo = DIRepoConnection.getRepository();
 		ActaRepository dbRepo = new ActaRepository(repo.getName(), repo.getProperties());
 		ALOverFlowOptions overFlowOptions = new ALOverFlowOptions(dbRepo);

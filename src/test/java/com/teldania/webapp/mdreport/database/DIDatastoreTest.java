@@ -12,7 +12,6 @@ import java.util.Properties;
 import org.junit.Test;
 
 import com.teldania.admin.AwRepository;
-import com.teldania.admin.DSRepository;
 import com.teldania.repo.ActaRepository;
 import com.teldania.repo.RepoTestDb;
 import com.teldania.util.ActaConnection;
@@ -80,7 +79,6 @@ public class DIDatastoreTest {
             for (int dbType : new int[] {6, 9, 10}) {
                 ActaConnection ac = new ActaConnection(new AwRepository(repo.getRepositoryName(), repo.getProperties()),
                         repo.getUser(), repo.getPassword(), conn, dbType, repo.getDatabaseName(), false);
-                ac.setDSRepository(new DSRepository());
                 assertTrue(ActaDbManager.areTablesInCaseSensitiveDB(null, ac, "dq", "customer"));
                 assertFalse(ActaDbManager.areTablesInCaseSensitiveDB(null, ac, "dq", "no_table"));
             }
