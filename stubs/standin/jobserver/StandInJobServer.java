@@ -1,7 +1,8 @@
 /*
  * Stand-in for the outside job server that com.teldania.rw.ActaJobServerBaseInterface,
  * ActaJobServerInterface, JRWPIOStream and com.teldania.jobserver.DIServerGroup talk to. It listens
- * with TLS on the loopback address, one command per connection, and speaks through the same
+ * on the loopback address, one command per connection, with TLS where the client opens with a TLS
+ * handshake and plain otherwise (as JRWPIOStream's main speaks), and speaks through the same
  * portable streams (com.roguewave.vsj) as the client. It answers every command code those classes
  * send from its own state, kept in the folder it is given:
  *   jobserver.p12, jobserver.pem  its key and certificate, made for this machine with the JDK's
@@ -27,6 +28,7 @@ import com.teldania.AwVersion;
 import static com.teldania.rw.ActaJobServerBaseInterface.*;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -85,6 +87,7 @@ public class StandInJobServer {
     private final File _logDir;
     private final Set<String> _repositories;
     private final ServerSocket _server;
+    private final SSLContext _tls;
     private final String _certs;
     private final Map<Integer, Job> _jobs = new LinkedHashMap<Integer, Job>(); // by cid
     private final Map<Integer, Schedule> _schedules = new TreeMap<Integer, Schedule>(); // by at id
@@ -113,9 +116,9 @@ public class StandInJobServer {
         Files.write(getCertificateFile().toPath(), _certs.getBytes(StandardCharsets.US_ASCII));
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, password);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), null, null);
-        _server = tls.getServerSocketFactory().createServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        _tls = SSLContext.getInstance("TLS");
+        _tls.init(kmf.getKeyManagers(), null, null);
+        _server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         new Thread(new Runnable() {
             public void run() {
                 accept();
@@ -200,6 +203,12 @@ public class StandInJobServer {
         try {
             socket.setSoTimeout(READ_MILLIS);
             Request r = new Request(socket);
+            int first = r._raw.read();
+            if (first == 0x16) // the first byte of a TLS handshake
+                r = new Request(socket = _tls.getSocketFactory().createSocket(socket,
+                        new ByteArrayInputStream(new byte[] { 0x16 }), true));
+            else
+                r._raw.unread(first);
             int code = r.i();
             handle(code, r);
             r.flush();

@@ -3,7 +3,6 @@ package com.teldania.rw;
 import com.roguewave.vsj.PortableInputStream;
 import com.roguewave.vsj.PortableOutputStream;
 import com.roguewave.vsj.streamer.SimpleMappings;
-import com.teldania.util.AwSSLSocket;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -166,8 +165,7 @@ public class JRWPIOStream {
     }
 
     /**
-     * Manual test against a job server: settings jobserver.host (localhost), jobserver.port (3500)
-     * and jobserver.certs, the file with the job server's certificate in PEM.
+     * Manual test against a job server on the local machine.
      */
 
     public static void main(String args[]) {
@@ -175,12 +173,8 @@ public class JRWPIOStream {
         JRWPIOStream iostream = null;
 
         try {
-            String host = System.getProperty("jobserver.host", "localhost");
-            int port = Integer.getInteger("jobserver.port", 3500);
-            String certs = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(
-                    System.getProperty("jobserver.certs", "jobserver.pem"))), "UTF-8");
-            // SSL, as every connection to a job server
-            Socket socket = AwSSLSocket.createSocket(host, port, certs);
+            // Plain socket on local port 3500, not SSL.
+            Socket socket = new Socket("localhost", 3500);
             try {
                 iostream = new JRWPIOStream(socket);
             } catch (IOException ioe) {
@@ -195,7 +189,7 @@ public class JRWPIOStream {
             System.out.println("reading :" + iostream.readRWString());
 
             // request 2
-            Socket socket2 = AwSSLSocket.createSocket(host, port, certs);
+            Socket socket2 = new Socket("localhost", 3500);
             try {
                 iostream = new JRWPIOStream(socket2);
             } catch (IOException ioe) {

@@ -121,9 +121,8 @@ public class ActaJobServerInterfaceTest {
     }
 
     @Test
-    public void mainTalksToTheJobServerOfTheSettings() throws Exception {
-        System.setProperty("jobserver.port", String.valueOf(js.getPort()));
-        System.setProperty("jobserver.certs", js.getCertificateFile().getPath());
+    public void mainTalksPlainToTheJobServerOnLocalPort3500() throws Exception {
+        StandInJobServer local = new StandInJobServer(tmp.newFolder("js3500"), 3500);
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf, true));
@@ -131,8 +130,7 @@ public class ActaJobServerInterfaceTest {
             JRWPIOStream.main(new String[0]);
         } finally {
             System.setOut(out);
-            System.clearProperty("jobserver.port");
-            System.clearProperty("jobserver.certs");
+            local.stop();
         }
         assertTrue(buf.toString(), buf.toString().matches(
                 "reading Success \\(0\\)/Fail:0\\s+reading :\\S+__COEREPO\\s+reading Success \\(0\\)/Fail:0\\s+reading :4000\\s+"));

@@ -1,6 +1,5 @@
 package com.teldania.webapp.mdreport.dao;
 
-import com.teldania.repo.ActaRepository;
 import com.teldania.util.ActaException;
 import com.teldania.util.AwContext;
 import com.teldania.util.log.ActaLoggerManager;
@@ -33,7 +32,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.Properties;
 import java.util.logging.Logger;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -1820,57 +1818,8 @@ public class DataQualityDashboardsDao {
        return startTime ;
     }
     
-    /**
-     * Prints the jobs of a repository that hold a validation transform with statistics, the
-     * enabled rules of each, and the job functions and start time kept for the repository in
-     * conf/dqreport.xml. The connection comes from the system properties named like the
-     * repository's connection properties (repository-type, machine-name, database-port,
-     * database-name, database-user, database-password); the first argument is the repository's
-     * name in the configuration file, by default the database name.
-     */
     public static void main(String[] args) {
-        String[] keys = {"repository-type", "machine-name", "database-port", "database-name",
-                "database-user", "database-password"};
-        Properties props = new Properties();
-        for(int i = 0; i < keys.length; i++) {
-            if(System.getProperty(keys[i]) != null) {
-                props.setProperty(keys[i], System.getProperty(keys[i]));
-            }
-        }
-        String repoName = args.length > 0 ? args[0] : props.getProperty("database-name");
-        Connection conn = null ;
-        try {
-            ActaRepository repo = new ActaRepository(repoName, props);
-            conn = repo.getConnectionToRepository();
-            DataQualityDashboardsDao dao = new DataQualityDashboardsDao(conn, repo.getRepositoryDbType());
-            ArrayList jobs = dao.getAllValidBatchJobs();
-            for(int i = 0; i < jobs.size(); i++) {
-                JobDto job = (JobDto)jobs.get(i);
-                System.out.println("Job " + job.getJobName());
-                ArrayList rules = dao.getValidationRulesByJob(job.getObjectKey());
-                for(int j = 0; j < rules.size(); j++) {
-                    ValidationRuleDto rule = (ValidationRuleDto)rules.get(j);
-                    System.out.println("  Rule " + rule.getPath() + "/" + rule.getRuleName() + " (" + rule.getColumnName() + ")");
-                }
-            }
-            ArrayList jfList = dao.loadConfiguration(repoName);
-            for(int i = 0; i < jfList.size(); i++) {
-                JobFunctionDto jf = (JobFunctionDto)jfList.get(i);
-                System.out.println("Job function " + jf.getName() + ": " + jf.getJobList().size() + " jobs, "
-                        + jf.getBusinessGroupList().size() + " business groups");
-            }
-            System.out.println("Start time " + dao.getStartTime(repoName));
-        } catch(ActaException ex) {
-            System.err.println(ex.getLocalizedMessage());
-        } finally {
-            if(conn != null) {
-                try {
-                    conn.close();
-                } catch(SQLException ex) {
-                    _logger.warning(ex.getLocalizedMessage());
-                }
-            }
-        }
+       
     }
     
     /**
