@@ -122,7 +122,7 @@ public class ActaJobServerInterfaceTest {
 
     @Test
     public void mainTalksPlainToTheJobServerOnLocalPort3500() throws Exception {
-        StandInJobServer local = new StandInJobServer(tmp.newFolder("js3500"), 3500);
+        StandInJobServer local = new StandInJobServer(js.getCertificateFile().getParentFile(), 3500);
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf, true));
