@@ -59,7 +59,10 @@ public class DIJMessageServer
 			if (!curLocale.equals(Locale.ENGLISH))
 			{
 				_resourceBundleFallbackList.add(ResourceBundle.getBundle(_moduleName, Locale.ENGLISH));
-				_resourceBundleFallbackList.add(_templateLoader);
+				if (_templateLoader != null)
+				{
+					_resourceBundleFallbackList.add(_templateLoader);
+				}
 			}
 		}
 		catch(MissingResourceException e){
@@ -138,7 +141,7 @@ public class DIJMessageServer
 				message = msgSrvr.getString(MessageID);
 				break; //found message, exit foreach loop
 			}catch (MissingResourceException er){
-				_logger.severe(e.getLocalizedMessage());
+				_logger.severe(er.getLocalizedMessage());
 			}
 		}
 					
