@@ -272,7 +272,7 @@ public abstract class DIJResourceTemplate extends ListResourceBundle
 	{
 		// cut the class name off for the base of the .mh file name
 		//   ~~~~~~.ABC --> ~~~~~~
-		String resourcePath =  _resourceName.substring(0, _resourceName.lastIndexOf("."));
+		String resourcePath =  _resourceName.substring(0, Math.max(0, _resourceName.lastIndexOf(".")));
 		// For example, a.b.Msgs with target Msgs gives a/b/Msgs.mh or a/b/Msgs.xml.
 		resourcePath = resourcePath.replace('.', '/');
 		
