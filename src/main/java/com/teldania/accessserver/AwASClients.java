@@ -75,7 +75,7 @@ public class AwASClients extends AwAdminServiceProvider
     {
         AwRFCClient[] tempClients = getClients();
         for (int i = 0; i < tempClients.length; i++) {
-            if (tempClients[i].getServerName().equals(serverName)) {
+            if ((tempClients[i] != null) && tempClients[i].getServerName().equals(serverName)) {
                 return tempClients[i];
             }
         }
@@ -187,7 +187,7 @@ public class AwASClients extends AwAdminServiceProvider
         {
             AwRFCClient[] clients = getClients();
             for (int i = 0; i < clients.length; i++) {
-                if (clients[i].getServerName().equalsIgnoreCase(clientName)) {
+                if ((clients[i] != null) && clients[i].getServerName().equalsIgnoreCase(clientName)) {
                     return clients[i];
                 }
             }
