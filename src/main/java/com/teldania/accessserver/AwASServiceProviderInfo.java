@@ -13,7 +13,7 @@ public class AwASServiceProviderInfo implements ActaProperitesInterface{
     public static String SERVER_NAME = "server-name";
     public static String SERVICE_NAME= "service-name";
     public static String DATABASE_NAME="database-name";  
-    public static  String USERNAME = "database-name";
+    public static  String USERNAME = "username";
     // contsants
     public static final String REPO_TYPE = "repository-type";
     public static final String REQUEST_TIME = "request-time";
