@@ -235,29 +235,33 @@ public class AwAccessServer {
      * with ActaException before touching the broker.
      */
     public String sendMessage( String messageType, String data ) throws ActaException {
-        if ( _asBrokerClient == null ) {
+        AwASBrokerClient client = _asBrokerClient;
+        if ( client == null ) {
             throw new ActaException( _asMsgServer.getMessage("3010001"));    
         }
-        return _asBrokerClient.sendMessage(messageType,data);
+        return client.sendMessage(messageType,data);
     }
     public String sendMessage( String messageType, String[] fields, String[] data ) throws ActaException {
-        if ( _asBrokerClient == null ) {
+        AwASBrokerClient client = _asBrokerClient;
+        if ( client == null ) {
             throw new ActaException( _asMsgServer.getMessageWithId("3010001"));
         }
-        return _asBrokerClient.sendMessage(messageType,fields,data);
+        return client.sendMessage(messageType,fields,data);
     }
     public String sendMessage( String messageType, String fields, String data ) throws ActaException {
-        if ( _asBrokerClient == null ) {
+        AwASBrokerClient client = _asBrokerClient;
+        if ( client == null ) {
             throw new ActaException( _asMsgServer.getMessageWithId("3010001"));  
         }
-        return _asBrokerClient.sendMessage(messageType,fields,data);
+        return client.sendMessage(messageType,fields,data);
     }
 
     public String sendMessage( String messageType, String fields, String data,String substitutionVars ) throws ActaException {
-        if ( _asBrokerClient == null ) {
+        AwASBrokerClient client = _asBrokerClient;
+        if ( client == null ) {
             throw new ActaException( _asMsgServer.getMessageWithId("3010001"));  
         }
-        return _asBrokerClient.sendMessage(messageType,fields,data,substitutionVars);
+        return client.sendMessage(messageType,fields,data,substitutionVars);
     }
     public AwASLogs getLogs(){
         return _asLogs;
@@ -266,10 +270,11 @@ public class AwAccessServer {
         return _asClients;
     }    
     public String getAccessServerInfo() throws ActaException {
-        if ( _asBrokerClient == null ) {
+        AwASBrokerClient client = _asBrokerClient;
+        if ( client == null ) {
             throw new ActaException( _asMsgServer.getMessageWithId("3010001"));
         }  
-        return _asBrokerClient.sendMessage(ASSERVERINFO_GET,ASSERVERINFO_GET);       
+        return client.sendMessage(ASSERVERINFO_GET,ASSERVERINFO_GET);       
     }
     /**
      * Assumes the info reply starts with "Version" and drops that many leading characters, for
@@ -282,18 +287,20 @@ public class AwAccessServer {
         return version.trim(); 
     }
     public int getJobServerPingInterval() throws ActaException, NumberFormatException {
-        if ( _asBrokerClient == null ) {
+        AwASBrokerClient client = _asBrokerClient;
+        if ( client == null ) {
             throw new ActaException( _asMsgServer.getMessageWithId("3010001"));
         }  
         // The reply must be a plain integer, otherwise NumberFormatException is thrown.
-        String interval = _asBrokerClient.sendMessage(JOBSERVER_PINGINTERVAL_GET,ASSERVERINFO_GET);
+        String interval = client.sendMessage(JOBSERVER_PINGINTERVAL_GET,ASSERVERINFO_GET);
         return Integer.parseInt(interval);
     }
     public void setJobServerPingInterval( int value ) throws ActaException {
-        if ( _asBrokerClient == null ) {
+        AwASBrokerClient client = _asBrokerClient;
+        if ( client == null ) {
             throw new ActaException( _asMsgServer.getMessageWithId("3010001"));
         }  
-        _asBrokerClient.sendMessage(JOBSERVER_PINGINTERVAL_SET,Integer.toString(value));
+        client.sendMessage(JOBSERVER_PINGINTERVAL_SET,Integer.toString(value));
         return;
     }   
     public AwASServices getServices() throws ActaException{
@@ -317,13 +324,16 @@ public class AwAccessServer {
         try {
             // with default id
             AwAccessServer asServer = new AwAccessServer("localhost",4000,"","","No");
-            // with explicit id
-            new AwAccessServer("localhost",4000,"","","No","Temp1");
-            AwASClients clients = asServer.getClients();
-            clients.getClient("1");
-            asServer.isValid();
-            asServer.getAccessServerVersion();
-            asServer.close();
+            try {
+                // with explicit id
+                new AwAccessServer("localhost",4000,"","","No","Temp1").close();
+                AwASClients clients = asServer.getClients();
+                clients.getClient("1");
+                asServer.isValid();
+                asServer.getAccessServerVersion();
+            } finally {
+                asServer.close();
+            }
         } catch( Exception e ){
         	_logger.severe(e.getLocalizedMessage());
                 
