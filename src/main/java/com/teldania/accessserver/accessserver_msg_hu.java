@@ -104,7 +104,7 @@ public class accessserver_msg_hu extends ListResourceBundle {
 			{ "3010063",
 					"Adatbetöltési kérelem azonosítója: [{0}] " },
 			{ "3010064",
-					"Naplóküldés kérelemazonosítója: [{0}} " },
+					"Naplóküldés kérelemazonosítója: [{0}] " },
 			{
 					"3010046",
 					"(OHSP) A(z) {0} Open hub {2} feladat {1} tárházára vonatkozó zárolása nem menthető" },
