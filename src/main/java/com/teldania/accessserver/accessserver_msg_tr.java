@@ -74,7 +74,7 @@ public class accessserver_msg_tr extends ListResourceBundle {
     {"3010054", "(OHSP) \u0130\u015f zinciri {0}, {1} durumuyla ba\u015far\u0131s\u0131z oldu ancak open hub iste\u011fi {2} al\u0131nd\u0131 ve teslim edildi"},
     {"3010055", "(OHSP) Open hub {1} i\u00e7in istek bildirimi {0} al\u0131nd\u0131 ancak okunmay\u0131 bekleyen i\u015f yok"},
     {"3010057", "(OHSP) Open hub {1} i\u00e7in istek bildirimi {0} al\u0131nd\u0131 ancak repository {2} kullan\u0131c\u0131 taraf\u0131ndan kald\u0131r\u0131ld\u0131"},
-    {"3010056", "(OHSP) \u00d6nceki Open hub {0} iste\u011fi hen\u00fcz i\u015flenmedi. RFC Sunucusu art\u0131k yeni i\u015flem kimli\u011fini {1} kabul edebilir"},
+    {"3010056", "(OHSP) \u00d6nceki Open hub {0} iste\u011fi hen\u00fcz i\u015flenmedi. RFC Sunucusu yeni i\u015flem kimli\u011fini {1} kabul edemez"},
     {"3010058", "(OHSP) Open hub {0} okuma durumu {1}, {2} kayna\u011f\u0131ndan al\u0131nd\u0131"},
     {"3010059", "(OHSP) Open Hub servis sa\u011flay\u0131c\u0131y\u0131 ba\u015flatmak i\u00e7in {0} repository''sine eri\u015fme hatas\u0131: {2}"},
     {"3010060", "(OHSP) {1} ana bilgisayar\u0131ndaki Data Services RFC Sunucusu {0} kullan\u0131c\u0131 durumunu R olarak belirledi."},
