@@ -679,7 +679,7 @@ public class DIWebServiceResource extends DIJResourceTemplate
 			},
 			{
 				IDS_DTDXSD_GROUP_ELEMENT,
-				"DTD to XSD conversion: Adding element: {0} to group: {1}}"
+				"DTD to XSD conversion: Adding element: {0} to group: {1}"
 			},
 			{
 				IDS_DTDXSD_PARENS_REMOVED,
@@ -767,7 +767,7 @@ public class DIWebServiceResource extends DIJResourceTemplate
 			},
 			{
 				IDS_RTSERVICE_DTD_ERROR,
-				"ATL for Input message format: {0}"
+				"Error in DTD for real-time service message format: {0}"
 			},
 			{
 				IDS_RTSERVICE_MSG_ERROR,
