@@ -14,7 +14,7 @@ public class DIWebServiceResourceManager
      * Returns the DIWebServiceResource for the default locale, loading and
      * caching it (keyed by locale string) on first use.
      */
-    public static DIWebServiceResource getResource()
+    public static synchronized DIWebServiceResource getResource()
     {
         // Uses the JVM default locale at call time, so a changed default gets its own cached
         // entry.
@@ -35,7 +35,7 @@ public class DIWebServiceResourceManager
      * Returns the DIWebServiceResource for the given locale, loading and
      * caching it (keyed by locale string) on first use.
      */
-    public static DIWebServiceResource getResource(Locale clientLocale)
+    public static synchronized DIWebServiceResource getResource(Locale clientLocale)
     {
         // clientLocale must be non-null. Equal locales share one loaded resource.
         DIWebServiceResource resource = (DIWebServiceResource) _resourceMap.get(clientLocale.toString());
