@@ -58,7 +58,7 @@ public class WSStatusLog
         // Console writer, used when a message cannot be written to its log file.
         try{
             // Only a failure here leaves _init false.
-            out = new PrintWriter(new OutputStreamWriter(System.out, "UTF-8"));
+            out = new PrintWriter(new OutputStreamWriter(System.out, "UTF-8"), true);
             _init = true;
         }
         catch (Exception e)
