@@ -58,7 +58,7 @@ public class AwAccessServerAdmin implements AwArchive, AwDataList {
 	/**
 	 * The AwAccessServer for this AccessServer admin object.
 	 */
-	private AwAccessServer _as = null;
+	private volatile AwAccessServer _as = null;
 
 	protected static Logger _logger = Logger.getLogger(AwAccessServer.class
 			.getName());
@@ -135,13 +135,15 @@ public class AwAccessServerAdmin implements AwArchive, AwDataList {
 		// The connection is created lazily on first use. The second check, under the same lock
 		// that close() takes, stops two threads from each creating one. After close() the next
 		// call opens a fresh connection.
-		if (null == _as) { // first check
+		AwAccessServer as = _as;
+		if (null == as) { // first check
 			synchronized (this) {
 				if (_as == null) // second check (with lock)
 					_as = new AwAccessServer(_host, _port, _keyStorePath, _keyStorePasswd, m_sslEnabled);
+				as = _as;
 			}
 		}
-		return _as;
+		return as;
 	}
 
 	public void load(Configurator conf) throws ActaException {
