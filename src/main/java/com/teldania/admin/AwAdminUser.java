@@ -39,6 +39,11 @@ public class AwAdminUser implements AwArchive, AwDataList
 	public static final String USER_PERMISSIONS_ALL = "USER_PERMISSIONS_ALL";
 
         private static final ArrayList _supportedStatus = new ArrayList(2);
+	static
+	{
+		_supportedStatus.add(ACTIVE);
+		_supportedStatus.add(SUSPENDED);
+	}
 	private static final AwAdminResource _adminMsgServer = (AwAdminResource)AwAdminResource.getResourceBundle();
 
 	public AwAdminUser()	
@@ -127,7 +132,9 @@ public class AwAdminUser implements AwArchive, AwDataList
     
     public String toString() 
     {
-    	return _dataMembers.toString();
+    	Hashtable copy = (Hashtable)_dataMembers.clone();
+    	copy.remove(USER_PASSWORD);
+    	return copy.toString();
     }
 	
 	public void authenticate(String passWord) throws ActaException
