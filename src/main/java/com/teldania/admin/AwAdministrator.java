@@ -43,6 +43,7 @@ public class AwAdministrator {
     private static Integer _createAdmin = new Integer(0);
     
     protected AwAccessServers _awAccessServers;
+    private boolean _accessServersLoaded = false;
     protected AwAdminUsers    _awUsers;    
     protected AwWebServiceEnabledJobs _webServiceEnabledJobs;
     protected AwCustomWSDLLabels _customWSDLLabels;    
@@ -384,9 +385,9 @@ public class AwAdministrator {
     /**
      * The split is at the last colon, so "hostA:3500" gives machine "hostA" and port 3500. No
      * colon, a non-numeric port, or a failure in getAwAccessServer leaves the collection unchanged
-     * without any log entry.
+     * and is logged as a warning.
      */
-    public void addAccessServer(String as, boolean enableSSL) {
+    public synchronized void addAccessServer(String as, boolean enableSSL) {
         if (_awAccessServers == null) {
             _awAccessServers = new AwAccessServers();
         } 
@@ -403,6 +404,7 @@ public class AwAdministrator {
             asAdmin.getAwAccessServer();
             _awAccessServers.addAccessServer(asAdmin);
         } catch(Exception ex) {
+            _logger.log(Level.WARNING, "Unable to add Access Server : "+as, ex);
         }
     }
     
@@ -427,12 +429,13 @@ public class AwAdministrator {
     
     /**
      * The collection is built once from the CMS list and then cached, so later calls ignore es. If
-     * the CMS list cannot be read, an empty collection is cached.
+     * the CMS list cannot be read, only servers already added directly are cached.
      */
     public synchronized AwAccessServers getAccessServers(IEnterpriseSession es){
-        if (_awAccessServers == null) {
+        if (!_accessServersLoaded) {
 
-            AwAccessServers accessServers = new AwAccessServers();
+            AwAccessServers accessServers =
+                (_awAccessServers != null) ? _awAccessServers : new AwAccessServers();
             String keyStorePath = getAdminKeyStorePath();
             String keyStorePasswd   = AwAdminSSLKSKeyRdr.adminSSLKeyStoreKey;
 
@@ -480,6 +483,8 @@ public class AwAdministrator {
                                 sslEnabled = false;
                             }
                             int port = Integer.valueOf(portS);
+                            if (accessServers.containsKey(machine + ":" + port))
+                                continue;
                             AwAccessServerAdmin asAdmin =
                                 new AwAccessServerAdmin(machine, port, keyStorePath, keyStorePasswd, sslEnabled);
 
@@ -497,6 +502,7 @@ public class AwAdministrator {
             }
 
             _awAccessServers  = accessServers;
+            _accessServersLoaded = true;
         }
         
         return _awAccessServers;        
@@ -522,7 +528,7 @@ public class AwAdministrator {
         StringBuffer state = new StringBuffer(100);
         
         state.append("Root = "+_configRoot);
-        state.append("\nConfigured AccessServers = "+_awAccessServers.toString());
+        state.append("\nConfigured AccessServers = "+_awAccessServers);
         state.append("\nConfigured Users :"+_awUsers.toString());                
         state.append("\nAdmin Status Interval:"+ _adminJobStatusInterval.toString());
         state.append("\nAdmin CMS Connection:"+ _adminCMSConnection.toString());
