@@ -288,7 +288,9 @@ public class AwClusterManager {
         }
 
         synchronized (_cmLock) {
-            alMachine.executeUpdate(updateCommand);
+            if (jsNames.length > 0) {
+                alMachine.executeUpdate(updateCommand);
+            }
         }
 
         AwAdministrator.getAwAdministrator().saveConfiguration();
