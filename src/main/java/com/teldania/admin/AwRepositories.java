@@ -189,7 +189,7 @@ public class AwRepositories extends LinkedHashMap<String, AwRepository> {
                     || tmp_repo.getPassword().length() == 0) {
                 try {
                     ActaDbManager.getConnection(tmp_repo.getDatabaseType(),
-                            tmp_repo.getProperties());
+                            tmp_repo.getProperties()).close();
                 } catch (final Exception e) {
                     // Any exception while connecting counts the repository as unauthorized.
                     unAuthorizedRepo.addRepository(tmp_repo);
@@ -208,9 +208,9 @@ public class AwRepositories extends LinkedHashMap<String, AwRepository> {
             try {
 
                 // A repository counts as authorized only if a connection opens. Each call opens
-                // one connection per repository.
+                // and closes one connection per repository.
                 ActaDbManager.getConnection(
-                        tmp_repo.getDatabaseType(), tmp_repo.getProperties());
+                        tmp_repo.getDatabaseType(), tmp_repo.getProperties()).close();
 
                 authorizedRepo.addRepository(tmp_repo);
             } catch (final Exception e) {
