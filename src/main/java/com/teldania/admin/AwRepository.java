@@ -643,7 +643,20 @@ public class AwRepository implements AwArchive, AwDataList, ActaProperitesInterf
 		String type = getProperty(REPO_TYPE);
 
 		return compare(dbName, repo.getDatabaseName()) && compare(serverName, repo.getDatabaseServerName()) && compare(userName, repo.getUserName())
-				&& compare(machineName, repo.getDatabaseMachineName()) && compare(port, repo.getDatabasePort()) && compare(type, Integer.toString(repo.getDatabaseType()));
+				&& compare(machineName, repo.getDatabaseMachineName()) && compare(port, repo.getDatabasePort()) && compare(type, repo.getProperty(REPO_TYPE));
+	}
+
+	private static int ignoreCaseHash(String s)
+	{
+		int h = 0;
+		if (s != null)
+		{
+			for (int i = 0; i < s.length(); i++)
+			{
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+			}
+		}
+		return h;
 	}
 
 	@Override
@@ -659,12 +672,12 @@ public class AwRepository implements AwArchive, AwDataList, ActaProperitesInterf
 		String port = getDatabasePort();
 		String type = getProperty(REPO_TYPE);
 
-		result = prime * result + ((dbName == null) ? 0 : dbName.hashCode());
-		result = prime * result + ((serverName == null) ? 0 : serverName.hashCode());
-		result = prime * result + ((userName == null) ? 0 : userName.hashCode());
-		result = prime * result + ((machineName == null) ? 0 : machineName.hashCode());
-		result = prime * result + ((port == null) ? 0 : port.hashCode());
-		result = prime * result + ((type == null) ? 0 : type.hashCode());
+		result = prime * result + ignoreCaseHash(dbName);
+		result = prime * result + ignoreCaseHash(serverName);
+		result = prime * result + ignoreCaseHash(userName);
+		result = prime * result + ignoreCaseHash(machineName);
+		result = prime * result + ignoreCaseHash(port);
+		result = prime * result + ignoreCaseHash(type);
 		return result;
 	}
 
