@@ -303,6 +303,16 @@ public class DSRepository implements AwDataList, ActaProperitesInterface {
               || ((a != null) && (a.equalsIgnoreCase(b)));
    }
 
+   private static int ignoreCaseHash(final String s) {
+      int h = 0;
+      if (s != null) {
+         for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+         }
+      }
+      return h;
+   }
+
    @Override
    public int hashCode() {
 
@@ -317,12 +327,12 @@ public class DSRepository implements AwDataList, ActaProperitesInterface {
       String type = this.getRepoType();
       String dbVendor = this.getDBVendor();
 
-      result = prime * result + ((dbName == null) ? 0 : dbName.hashCode());
-      result = prime * result + ((serverName == null) ? 0 : serverName.hashCode());
-      result = prime * result + ((machineName == null) ? 0 : machineName.hashCode());
-      result = prime * result + ((port == null) ? 0 : port.hashCode());
-      result = prime * result + ((type == null) ? 0 : type.hashCode());
-      result = prime * result + ((dbVendor == null) ? 0 : dbVendor.hashCode());
+      result = prime * result + ignoreCaseHash(dbName);
+      result = prime * result + ignoreCaseHash(serverName);
+      result = prime * result + ignoreCaseHash(machineName);
+      result = prime * result + ignoreCaseHash(port);
+      result = prime * result + ignoreCaseHash(type);
+      result = prime * result + ignoreCaseHash(dbVendor);
 
       return result;
    }
