@@ -819,7 +819,15 @@ public final class BrokerClient {
         BCReplyListener listener = new BCReplyListener (msecs);
         m_BrokerListenerHandler.addMessageListenerForCorrelationID (correlationID, listener, null);
 
-        sendMessage (destination, requestMessage);
+        try
+        {
+            sendMessage (destination, requestMessage);
+        }
+        catch (BrokerException e)
+        {
+            removeMessageListenerForCorrelationID (correlationID);
+            throw e;
+        }
 
         if (m_printDebug)
             System.out.println ("BrokerClient:" + getClientId() + ":sendRequestAndWait(): Send coRelID: " + correlationID);
@@ -1469,7 +1477,7 @@ public final class BrokerClient {
     {
       m_shutdown = true;
     }
-    private boolean m_shutdown  = false;
+    private volatile boolean m_shutdown  = false;
     private BrokerClient  m_BrokerClientRef;
   }  //  private class BCThread extends java.lang.Thread
 
@@ -1640,6 +1648,9 @@ public final class BrokerClient {
       {
         System.out.println ("While sending message to a missing client ID got proper BrokerException: " + e.getMessage () );
       }
+
+      client.stop ();
+      client2.stop ();
     }
     catch (BrokerException e)
     {
