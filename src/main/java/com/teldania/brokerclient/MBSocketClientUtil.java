@@ -44,7 +44,7 @@ final class MBSocketClientUtil implements Runnable
 	/**
 	 * When true, that will indicate that the thread should stop waiting for incoming messages.
 	 */
-	boolean _stopIt = false;
+	volatile boolean _stopIt = false;
 	
 	/**
 	 * Network socket that will consume the message from
@@ -410,8 +410,9 @@ final class MBSocketClientUtil implements Runnable
 		String serverHost = "broker-host.example";
 		int serverPort = 2000;
 		
+		 MBSocketClientUtil socketClient = null;
 		 try {
-			 MBSocketClientUtil socketClient = new MBSocketClientUtil(serverHost, serverPort, "", "", "", false);
+			 socketClient = new MBSocketClientUtil(serverHost, serverPort, "", "", "", false);
 			 socketClient.startReceiveMessages();
 			// send message to the broker server
 			 BrokerMessage message = new BrokerMessage("BrokerClientRegistration");
@@ -428,6 +429,15 @@ final class MBSocketClientUtil implements Runnable
 			 System.out.println("BrokerBadMessageException: " + e.getMessage());
 		 } catch (BrokerTimeoutException e) {
 			 System.out.println("BrokerTimeoutException: " + e.getMessage());
+		 } finally {
+			 if (socketClient != null) {
+				 socketClient.stopIt();
+				 try {
+					 socketClient.m_socket.close();
+				 } catch (IOException e) {
+					 System.out.println("IOException: " + e.getMessage());
+				 }
+			 }
 		 }
 	}
 	
