@@ -163,7 +163,7 @@ final class MBSocketReceiveBuffer
 					} else
 					{
 						status = 3;
-						errorBytes = new String(MBSocketClientUtil.subBytes(_receiveBuffer, shift + MBSocketClientUtil.AL_WIRE_SIGNATURE_LENGTH, MBSocketClientUtil.AL_WIRE_SIGNATURE_LENGTH), "UTF-8");
+						errorBytes = new String(MBSocketClientUtil.subBytes(_receiveBuffer, shift + MBSocketClientUtil.AL_WIRE_SIGNATURE_LENGTH, MBSocketClientUtil.AL_WIRE_VERSION_LENGTH), "UTF-8");
 					}
 				} else
 				{
