@@ -61,7 +61,7 @@ final class MBSocketReceiver extends Thread {
 
         // This clears the stored exception, so a second call returns null until another failure is
         // recorded.
-        Throwable e = _lastException.fillInStackTrace();
+        Throwable e = _lastException;
         _lastException = null;
         return e;
     }
