@@ -34,8 +34,9 @@ public class BigFilesClient {
 		System.out.println("Read file start");
 		String toSend = (FileUtils.readFile(args[0]));
 		System.out.println("Read file done");
+		BrokerClient client = null;
 		try {
-			BrokerClient client = new BrokerClient(serverHostPort, "", "", "", false,
+			client = new BrokerClient(serverHostPort, "", "", "", false,
 					"BigFilesClient", app_name);
 
 			// Send BigMessage 1
@@ -75,11 +76,18 @@ public class BigFilesClient {
 			FileUtils.writeFile(args[1], replyString);
 
 			System.out.println("Finish");
-			client.stop();
 		} catch (BrokerException e) {
 			System.out.println("BrokerException: " + e.getMessage());
 		} catch (Throwable e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				try {
+					client.stop();
+				} catch (Throwable e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
