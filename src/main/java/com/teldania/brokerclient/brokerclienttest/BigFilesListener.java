@@ -14,7 +14,7 @@ import com.teldania.brokerclient.BrokerTimeoutException;
  */
 
 public class BigFilesListener implements BrokerListener {
-	public boolean gotMessage = false;
+	public volatile boolean gotMessage = false;
 
 	public boolean handleBrokerMessage(BrokerClient client, BrokerMessage message, Object clientData) {
 		System.out.println("BigFilesListener: Got message");
