@@ -106,9 +106,9 @@ public class BrokerClientTest {
 				System.out.println("BrokerException: " + be.getMessage());
 			}
 
-			String replyData = replyMessage.getStringField("Data");
+			String replyData = replyMessage == null ? null : replyMessage.getStringField("Data");
 			// Only success is reported; a mismatch prints nothing.
-			if (replyData.compareTo(testData) == 0) {
+			if (replyData != null && replyData.compareTo(testData) == 0) {
 				System.out.println("sendMsgTestWithGenericListener() test completed successfully");
 			}
 
@@ -141,6 +141,17 @@ public class BrokerClientTest {
 		}
 	}
 
+	private static void stopQuietly(BrokerClient client) {
+		if (client == null) {
+			return;
+		}
+		try {
+			client.stop();
+		} catch (Exception e) {
+			_logger.warning(e.getLocalizedMessage());
+		}
+	}
+
 	public static void main(String args[]) {
 		String serverHostPort = null;
 		try { // read my local host name
@@ -155,13 +166,15 @@ public class BrokerClientTest {
 
 		// ====== Message flooding test
 		System.out.println("Message Flood Test: Connecting to '" + serverHostPort + "'...");
+		BrokerClient clientRequester = null;
+		BrokerClient clientServer = null;
 		try
 		{
 			String msgType = "test.requestType";
 			String jscerts = null;
 			// Both clients register with the same app_name.
-			BrokerClient clientRequester = new BrokerClient(serverHostPort, jscerts, "", "", false, app_name);
-			BrokerClient clientServer = new BrokerClient(serverHostPort, jscerts, "", "", false, app_name);
+			clientRequester = new BrokerClient(serverHostPort, jscerts, "", "", false, app_name);
+			clientServer = new BrokerClient(serverHostPort, jscerts, "", "", false, app_name);
 			CounterBrokerListener listener = new CounterBrokerListener();
 			// The counter is registered only for msgType, which is the type every request below is
 			// created with.
@@ -193,6 +206,8 @@ public class BrokerClientTest {
 			clientServer.removeMessageListenerForMessageType(msgType);
 			clientRequester.stop();
 			clientServer.stop();
+			clientRequester = null;
+			clientServer = null;
 			// Any shortfall throws. The catch below then returns from main, so the regular test
 			// never runs.
 			if (COUNT != listener.getCount())
@@ -207,15 +222,19 @@ public class BrokerClientTest {
 		catch(BrokerException ex)
 		{
 			System.out.println("Message Flood Test: test failed: " + ex.getMessage());
+			stopQuietly(clientRequester);
+			stopQuietly(clientServer);
 			return;
 		}
 
 		// ==== Regular test
+		BrokerClient client = null;
+		BrokerClient client2 = null;
 		try {
 			// Here jscerts is "", while the flood test above passed null.
 			String jscerts = "";
-			BrokerClient client = new BrokerClient(serverHostPort, jscerts, "", "", false, app_name);
-			BrokerClient client2 = new BrokerClient(serverHostPort, jscerts, "", "", false, app_name2);
+			client = new BrokerClient(serverHostPort, jscerts, "", "", false, app_name);
+			client2 = new BrokerClient(serverHostPort, jscerts, "", "", false, app_name2);
 
 			System.out.println(client.toString());
 			System.out.println(client2.toString());
@@ -233,6 +252,8 @@ public class BrokerClientTest {
 			client2.stop();
 		} catch (BrokerException e) {
 			System.out.println("BrokerException: " + e.getMessage());
+			stopQuietly(client);
+			stopQuietly(client2);
 		}
 	}
 }
