@@ -85,6 +85,7 @@ public class ClientTest    {
 
 		try    {
 			connectAS();
+			if (client == null) return;
 			getInputMessage();
 			long startTime = System.currentTimeMillis();
 			System.out.println("Started  at : " + Long.toString(startTime));
@@ -133,6 +134,7 @@ public class ClientTest    {
 
 			// step1:  make a connection of the AS
 			connectAS();
+			if (client == null) return;
 
 			// step 2: get the message from a file.
 			getInputMessage();
