@@ -15,7 +15,7 @@ public class Server    {
 	 * Set to true by ServerListener when a message with Data "The End" arrives. main polls it once
 	 * per second.
 	 */
-	static boolean theEnd = false;
+	static volatile boolean theEnd = false;
 
 	public static void main(String args[])      {
 
