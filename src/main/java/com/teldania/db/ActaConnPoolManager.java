@@ -95,6 +95,7 @@ public class ActaConnPoolManager {
                                            schemaName.toUpperCase(Locale.ENGLISH));
                 } catch(Exception e) {
                     dbConn.close();
+                    throw new SQLException(e.getMessage(), e);
                 } finally {
                     if (rs != null) {
                         try { rs.close(); } catch(Exception e) {}
