@@ -87,8 +87,17 @@ public class ActaConnectionPool {
                 if(dbConn._pooledConnection == null)
                     return getConnection();
                 _activeConnections++;
-                _dbConn=dbConn.getConnection();
-                String dbName=_dbConn.getMetaData().getDatabaseProductName();
+                String dbName;
+                try {
+                    _dbConn=dbConn.getConnection();
+                    dbName=_dbConn.getMetaData().getDatabaseProductName();
+                } catch(SQLException e) {
+                    _logger.severe("Exception : "+e.toString()+" getConnection , closing this connection and creating new connection");
+                    // a dead connection may already have been removed through connectionErrorOccurred
+                    if (dbConn._pooledConnection != null)
+                        removeConnection(dbConn);
+                    return getNewConnection();
+                }
 
                 // validate pooled SQL Server and Oracle connections before handing them out
                 if(_dbConn == null || ( !dbName.equals("Microsoft SQL Server")) && ( !dbName.equals("Oracle")))
