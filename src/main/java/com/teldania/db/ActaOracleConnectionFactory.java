@@ -142,8 +142,8 @@ public class ActaOracleConnectionFactory extends ActaDbConnectionFactory{
 	}
 	
 	/**
-	 * This path has no RAC branch; it always uses machine-name, the port and the SID or service
-	 * name.
+	 * With oracle-rac "yes", oracle-conn-str supplies the URL and the port is skipped; otherwise
+	 * it uses machine-name, the port and the SID or service name.
 	 */
 	public DataSource getDataSource(Properties 	connectionParameters) 
 	  throws SQLException, ActaDbException{
@@ -155,6 +155,7 @@ public class ActaOracleConnectionFactory extends ActaDbConnectionFactory{
 
 		oracleDS.setDriverType("thin");
 
+		String oracle_rac=connectionParameters.getProperty("oracle-rac");
 		String oracle_sid=connectionParameters.getProperty("oracle-sid");
 		String databaseName=connectionParameters.getProperty("database-name");
 
@@ -178,7 +179,9 @@ public class ActaOracleConnectionFactory extends ActaDbConnectionFactory{
 		oracleDS.setUser(connectionParameters.getProperty("database-user"));
 		oracleDS.setPassword(connectionParameters.getProperty("database-password"));
 			   
-		if (! connectionParameters.containsKey("database-port")) {
+		if((oracle_rac!=null)&&(oracle_rac.equals("yes"))){
+			oracleDS.setURL("jdbc:oracle:thin:@"+connectionParameters.getProperty("oracle-conn-str"));
+		} else if (! connectionParameters.containsKey("database-port")) {
 	    	oracleDS.setPortNumber(defaultOraPort);
 		} else {
 			oracleDS.setPortNumber(Integer.parseInt(connectionParameters.getProperty("database-port")));
