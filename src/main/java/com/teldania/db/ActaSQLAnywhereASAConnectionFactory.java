@@ -2,6 +2,7 @@ package com.teldania.db;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
 
 import javax.sql.ConnectionPoolDataSource;
@@ -168,6 +169,9 @@ public class ActaSQLAnywhereASAConnectionFactory extends ActaDbConnectionFactory
 	public PooledConnection getPooledConnection(Properties connectionParameters) throws SQLException, ActaDbException
 	{
 		ConnectionPoolDataSource cps = getConnectionPoolDataSource(connectionParameters);
+		if (cps == null) {
+			throw new SQLFeatureNotSupportedException("Pooled connections are not supported by " + getStringDbType());
+		}
 		return cps.getPooledConnection();
 	}
 	
