@@ -25,9 +25,9 @@ class ConcurrencyTest extends Thread
 	@Override
 	public void run()
 	{
+		Stack<Connection> stack = new Stack<Connection>();
 		try
 		{
-			Stack<Connection> stack = new Stack<Connection>();		
 			for(int i = 0; i < 22; i ++)
 			{
 				_conn = ActaDbManager.getConnection(2, _properties);
@@ -36,7 +36,7 @@ class ConcurrencyTest extends Thread
 				stat.close();
 				_logger.info(" Successful");
 				
-				int rand = (int) Math.random() * 10000;
+				int rand = (int) (Math.random() * 10000);
 				sleep(rand);
 				if(rand < 5)
 				{
@@ -46,12 +46,24 @@ class ConcurrencyTest extends Thread
 				{
 					stack.push(_conn);
 				}
+				_conn = null;
 			}
 		}
 		catch(Exception e)
 		{
 			// Any exception ends the loop; only its message is logged.
 			_logger.severe(e.getLocalizedMessage());
+		}
+		finally
+		{
+			if(_conn != null)
+			{
+				try { _conn.close(); } catch(Exception ex) { _logger.severe(ex.getLocalizedMessage()); }
+			}
+			while(!stack.isEmpty())
+			{
+				try { stack.pop().close(); } catch(Exception ex) { _logger.severe(ex.getLocalizedMessage()); }
+			}
 		}
 		
 	}
