@@ -46,6 +46,10 @@ public class AwAdminBCMCryptoKey {
       try {
         // Create file 
         file.createNewFile();
+        file.setReadable(false, false);
+        file.setReadable(true, true);
+        file.setWritable(false, false);
+        file.setWritable(true, true);
         fstream = new FileWriter(file);
         out = new BufferedWriter(fstream);
         adminKey = BCMCrypto.generateAES_128_CFB128_Key();
@@ -76,6 +80,8 @@ public class AwAdminBCMCryptoKey {
          }
         }
         _logger.warning(ioe.getLocalizedMessage());
+        adminKey = null;
+        file.delete();
       } 
     }     
     
