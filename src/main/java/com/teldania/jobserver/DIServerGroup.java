@@ -220,8 +220,12 @@ public class DIServerGroup {
         DIJobServer[] jServers = this.getJobServers();
         for ( int i = 0; i < jServers.length; i ++) {
             DIJobServer js = jServers[i];
-            if (js.getLeastLoadedJobServer(sgName, jsInfo) == STATUS_OK)
-                break;
+            try {
+                if (js.getLeastLoadedJobServer(sgName, jsInfo) == STATUS_OK)
+                    break;
+            } catch (Exception e) {
+                _logger.warning(e.getLocalizedMessage());
+            }
         }
         String tmpStr = jsInfo.toString();
         // Example: "hostA:3500" splits into machine "hostA" and port "3500"; with no answer both
@@ -372,6 +376,7 @@ public class DIServerGroup {
                 _jsGroupLogger.warning(e.getLocalizedMessage());
                 // Messages accumulate, so the final text names every job server that failed.
                 errorMsg = errorMsg + " Job Server ("+ js.getMachineName() + ":" + js.getPortNum() + ") received the following error message: " + e.getMessage();
+                isError = true;
             }
         }
 
