@@ -1,6 +1,7 @@
 package com.teldania.jobserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
 
@@ -55,9 +56,10 @@ public class DIServerGroupList {
         sg.removeJobServers(notify);
 
         _diCurrentSGList.remove(sg.getServerGroupName());
-        // Only the group's own repository mapping is removed; repositories added through the
-        // three-argument addServerGroup() stay mapped.
+        // The group's own repository mapping is removed, along with every repository still mapped
+        // to this group's name.
         _revCurrentSGList.remove(sg.getRepoSGName());
+        _revCurrentSGList.values().removeAll(Collections.singleton(sg.getServerGroupName()));
     }
 
     /**
