@@ -59,10 +59,11 @@ public class ALCerts
 		String certs = "";
 		ActaException ex = null;
 		PreparedStatement prepStat = null;
+		Statement st = null;
 		ResultSet rs = null, rs2 = null;
 
 		try {
-			Statement st = conn.createStatement();
+			st = conn.createStatement();
 			rs = st.executeQuery(MACHINE_INFO_SQL);
 			ArrayList<String> seqnum = new ArrayList<String>();
 			
@@ -120,11 +121,14 @@ public class ALCerts
 			}
 		} catch (Exception e) {
 			ex = new ActaException(e);
+			certs = "";
 		} finally {
 		  try
 		  {
 			 if( rs != null )
 			    rs.close();
+			 if( st != null )
+			    st.close();
 			 if( prepStat != null )
 			    prepStat.close();			 
 		  }
