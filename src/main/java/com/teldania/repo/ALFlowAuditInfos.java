@@ -37,7 +37,7 @@ public class ALFlowAuditInfos extends ALRepoObject
 	 */
 	public static final String langKeySql =
 		"SELECT OBJECT_KEY FROM AL_LANG WHERE VERSION = (SELECT MAX(VERSION) FROM AL_LANG WHERE NAME = ? " +
-		"AND OBJECT_TYPE = 1 AND TYPE IN (0, 1)) AND NAME = ?";
+		"AND OBJECT_TYPE = 1 AND TYPE IN (0, 1)) AND NAME = ? AND OBJECT_TYPE = 1 AND TYPE IN (0, 1)";
 
 	public ALFlowAuditInfos(ActaRepository repository) {
 		super(repository);
