@@ -399,8 +399,9 @@ public class ALGroup extends ALRepoObject {
 				this.update();
 		}
 
-		// This runs on every save, even when addUser was never called.
-		this.saveMemInfo(bNewGroup);
+		// This runs only when addUser was called.
+		if( this._saveMemInfo )
+			this.saveMemInfo(bNewGroup);
 	} // save()
 
 } // ALGroup
