@@ -191,7 +191,7 @@ public class ALHistory extends ALRepoObject {
             // An ignored run always reports "D", whatever its status or error count.
             if ((ignoreErr != null) && (ignoreErr.equals("1"))) {
                 return "D";
-            } else if (status.equals("E"))
+            } else if ("E".equals(status))
             {
                 // A status of "E" wins over HAS_ERROR, so the count is not parsed at all.
                 return "E";
