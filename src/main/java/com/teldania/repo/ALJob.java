@@ -67,7 +67,7 @@ public class ALJob extends ALLang
          _wsEnabledAttrValue = "EMPTY";
       else
       {
-         value.trim();
+         value = value.trim();
          _wsEnabledAttrValue = value;
       }
    }
@@ -82,7 +82,7 @@ public class ALJob extends ALLang
          _wsSessionSecurityEnabledAttrValue = false;
       else
       {
-         value.trim();
+         value = value.trim();
          if (value.equals("YES"))
             _wsSessionSecurityEnabledAttrValue = true;
          else
@@ -99,7 +99,7 @@ public class ALJob extends ALLang
          _wsJobAttrEnabledAttrValue = false;
       else
       {
-         value.trim();
+         value = value.trim();
          if (value.equals("YES"))
             _wsJobAttrEnabledAttrValue = true;
          else
