@@ -283,7 +283,7 @@ public class ALJobStat implements ActaProperitesInterface {
 
 		/**
 		 * Null or non-ALJobStat arguments compare as equal. For the typed columns, a null value in
-		 * the first stat leaves the result at 0. Other columns compare as strings, so "10" sorts
+		 * either stat leaves the result at 0. Other columns compare as strings, so "10" sorts
 		 * before "9", and nulls sort after non-null values.
 		 */
 		public int compare(Object o1, Object o2) {
@@ -295,27 +295,27 @@ public class ALJobStat implements ActaProperitesInterface {
 				int result = 0;
 				if (ROW_COUNT.equals(sortBy)) {
 					// Special handling for Row counts
-					if (stat1.getRowCount() != null) {
+					if (stat1.getRowCount() != null && stat2.getRowCount() != null) {
 						result = stat1.getRowCount().compareTo(stat2.getRowCount());
 					}
 				} else if (START_TIME.equals(sortBy)) {
 					// Special handling for start times
-					if (stat1.getStartTime() != null) {
+					if (stat1.getStartTime() != null && stat2.getStartTime() != null) {
 						result = stat1.getStartTime().compareTo(stat2.getStartTime());
 					}
 				} else if (END_TIME.equals(sortBy)) {
 					// Special handling for end times
-					if (stat1.getEndTime() != null) {
+					if (stat1.getEndTime() != null && stat2.getEndTime() != null) {
 						result = stat1.getEndTime().compareTo(stat2.getEndTime());
 					}
 				} else if (EXECUTION_TIME.equals(sortBy)) {
 					// Special handling for execution times
-					if (stat1.getExecutionTime() != null) {
+					if (stat1.getExecutionTime() != null && stat2.getExecutionTime() != null) {
 						result = stat1.getExecutionTime().compareTo(stat2.getExecutionTime());
 					}
 				} else if (CACHE_SIZE.equals(sortBy)) {
 					// Special handling for cache sizes
-					if (stat1.getCacheSize() != null) {
+					if (stat1.getCacheSize() != null && stat2.getCacheSize() != null) {
 						result = stat1.getCacheSize().compareTo(stat2.getCacheSize());
 					}
 				} else if (stat1.get(sortBy) == null && stat2.get(sortBy) != null) {
