@@ -29,9 +29,9 @@ public class ALJobStats extends ALRepoObject {
 	/**
 	 * Not limited to one job: every KEY2 group whose PARENT_ID equals the argument is returned.
 	 */
-	private static final String TRANSFORM_SQL = "SELECT s2.KEY2, s2.NAME, s2.VALUE FROM AL_STATISTICS s1, AL_STATISTICS s2 where s1.KEY2 = s2.KEY2 and s1.NAME='PARENT_ID' and s1.VALUE = ? ORDER BY s2.KEY2";
+	private static final String TRANSFORM_SQL = "SELECT s2.KEY2, s2.NAME, s2.VALUE FROM AL_STATISTICS s1, AL_STATISTICS s2 where s1.OBJECT_KEY = s2.OBJECT_KEY and s1.KEY2 = s2.KEY2 and s1.NAME='PARENT_ID' and s1.VALUE = ? ORDER BY s2.KEY2";
 	
-	private static final String OBJECT_ID_SQL = "SELECT s2.KEY2, s2.NAME, s2.VALUE FROM AL_STATISTICS s1, AL_STATISTICS s2 where s1.KEY2 = s2.KEY2 and s1.NAME='OBJECT_ID' and s1.VALUE = ? ORDER BY s2.KEY2";
+	private static final String OBJECT_ID_SQL = "SELECT s2.KEY2, s2.NAME, s2.VALUE FROM AL_STATISTICS s1, AL_STATISTICS s2 where s1.OBJECT_KEY = s2.OBJECT_KEY and s1.KEY2 = s2.KEY2 and s1.NAME='OBJECT_ID' and s1.VALUE = ? ORDER BY s2.KEY2";
 	
 	private static final String FLOW_SQL_WITH_SOURCE = "SELECT s2.KEY2, s2.NAME, s2.VALUE FROM AL_STATISTICS s1, AL_STATISTICS s2 where s1.OBJECT_KEY = ? and s1.OBJECT_KEY = s2.OBJECT_KEY and s1.KEY2 = s2.KEY2 and s1.NAME='OBJECT_TYPE' and ( s1.VALUE in ('Workflow', 'Dataflow', 'SubDataflow') or s1.VALUE like 'Source%') ORDER BY s2.KEY2";
 	
