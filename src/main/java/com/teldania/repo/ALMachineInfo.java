@@ -431,7 +431,7 @@ public class ALMachineInfo extends ALRepoObject {
             	prepStat.setString(++ind, getReserved1());
             if( getReserved2() != null )
             	prepStat.setString(++ind, getReserved2());
-            if( getReserved3() != null && getReserved3().trim().length() > 0)
+            if( getReserved3() != null && getReserved3().length() > 0)
             	prepStat.setString(++ind, getReserved3());
             if( getServerGroupName() != null )
             	prepStat.setString(++ind, getServerGroupName());
