@@ -164,6 +164,7 @@ public class ALObjectAttributes extends ALRepoObject
         catch (SQLException e) {
             _logger.severe(e.getLocalizedMessage());
             safeRollback(conn);
+            throw new ActaException(e);
         }
         catch (Exception e) {
             _logger.severe(e.getLocalizedMessage());
