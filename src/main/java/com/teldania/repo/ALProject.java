@@ -114,7 +114,7 @@ public class ALProject extends ALRepoObject {
 	}
 
 	public String getNameVersion() {
-	    return getName() + "nbsp;(" + getVersion() + ")";
+	    return getName() + "&nbsp;(" + getVersion() + ")";
 	}
 
 	/**
