@@ -120,7 +120,7 @@ public abstract class ALRepoObject implements ActaProperitesInterface
 
 	public String[] getColumnNames()
 	{
-		Set keys = _columnNameValues.keySet();
+		Set keys = new java.util.HashSet(_columnNameValues.keySet());
 		keys.remove(REPOSITORY_NAME);
 		return (String[])(String[]) keys.toArray(new String[0]);
 	}
@@ -214,6 +214,7 @@ public abstract class ALRepoObject implements ActaProperitesInterface
 			
 			for(int i=0; i< sql_query.length; i++)
 			{				
+				if(prepStat != null) prepStat.close();
 				prepStat = conn.prepareStatement(sql_query[i].getQuery());
 				_logger.finer(_resourceFile.getMessage("3015003",sql_query[i].toString()));				
 				sql_query[i].setPreparedStatement(prepStat).executeUpdate();
@@ -262,6 +263,7 @@ public abstract class ALRepoObject implements ActaProperitesInterface
                     conn = _repository.getConnectionToRepository();            
                     for(int i=0; i< sql_queries.size(); i++)
                     {
+                           if(ps != null) ps.close();
                            ps = conn.prepareStatement(sql_queries.get(i).getQuery());
                             _logger.finer(_resourceFile.getMessage("3015003",sql_queries.get(i).getQuery()));
                            sql_queries.get(i).setPreparedStatement(ps).executeUpdate();
@@ -876,7 +878,22 @@ public abstract class ALRepoObject implements ActaProperitesInterface
 	 */
 	public int getNextSeqNum(String rep_table, String col_name) throws ActaException
 	{
-		return getNextSeqNum(rep_table, col_name, _repository.getUser(), _repository.getRepositoryDbType(), _repository.getConnectionToRepository());
+		Connection conn = _repository.getConnectionToRepository();
+		try
+		{
+			return getNextSeqNum(rep_table, col_name, _repository.getUser(), _repository.getRepositoryDbType(), conn);
+		}
+		finally
+		{
+			try
+			{
+				if(conn != null) conn.close();
+			}
+			catch (Exception insideException)
+			{
+				_logger.severe(insideException.getLocalizedMessage());
+			}
+		}
 	}
 	
 	/**
