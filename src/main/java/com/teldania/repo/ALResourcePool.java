@@ -139,7 +139,17 @@ public class ALResourcePool extends ALRepoObject{
      */
     public static int createPool(String strResourcePOolName, String isDefaultPool, Connection conn) throws SQLException{
         int resourcePoolNum = 1;
+        Statement maxStmt = conn.createStatement();
+        try {
+            ResultSet rs = maxStmt.executeQuery(MAX_ID_SQL);
+            if (rs.next()) {
+                resourcePoolNum = rs.getInt(1) + 1;
+            }
+        } finally {
+            maxStmt.close();
+        }
         PreparedStatement stmt = conn.prepareStatement(INSERT_SQL);
+        try {
         stmt.setInt(1, resourcePoolNum);
         stmt.setString(2, strResourcePOolName);
         stmt.setInt(4, 1);//SEQNUM
@@ -151,15 +161,22 @@ public class ALResourcePool extends ALRepoObject{
         // setting for the second row.
         stmt.setString(3, PERM_STORAGE_INDEX);
         stmt.executeUpdate();
+        } finally {
+            stmt.close();
+        }
 
         return resourcePoolNum;
     }
 
     public static void editPool(String strResourcePoolName, int nResourcePoolNum, Connection conn) throws SQLException {
         PreparedStatement stmt = conn.prepareStatement(UPDATE_SQL);
+        try {
         stmt.setString(1, strResourcePoolName);
         stmt.setInt(2, nResourcePoolNum);
         stmt.executeUpdate();
+        } finally {
+            stmt.close();
+        }
     }
 
     /**
@@ -171,9 +188,13 @@ public class ALResourcePool extends ALRepoObject{
             clearDefaultFlag(conn);
         }
         PreparedStatement stmt = conn.prepareStatement(UPDATE_DEFAULT_POOL);
+        try {
         stmt.setString(1, bIsDefaultPool);
         stmt.setInt(2, nResourcePoolNum);
         stmt.executeUpdate();
+        } finally {
+            stmt.close();
+        }
     }
 
     /**
@@ -200,7 +221,11 @@ public class ALResourcePool extends ALRepoObject{
 
     public static void clearDefaultFlag(Connection conn) throws SQLException{
         PreparedStatement stmt = conn.prepareStatement(CLEAR_DEFAULT_SQL);
+        try {
         stmt.executeUpdate();
+        } finally {
+            stmt.close();
+        }
     }
     
     /**
@@ -209,7 +234,9 @@ public class ALResourcePool extends ALRepoObject{
      */
     public static boolean defaultPoolExist(ActaRepository repo) throws ActaException{
         try{
-            Statement stmt = repo.getConnectionToRepository().createStatement();
+            Connection conn = repo.getConnectionToRepository();
+            Statement stmt = conn.createStatement();
+            try {
             ResultSet rs = stmt.executeQuery(DEFAULT_POOL_SQL);
             if(rs.next()){
 			   int count = rs.getInt(1);
@@ -220,6 +247,10 @@ public class ALResourcePool extends ALRepoObject{
                return true;
 		    }
             return false;
+            } finally {
+                stmt.close();
+                conn.close();
+            }
         }catch(SQLException ex){
             throw new ActaException(ex);
         }
