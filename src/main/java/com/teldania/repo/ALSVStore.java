@@ -200,6 +200,8 @@ public class ALSVStore extends ALLang{
 	
 	private void update() throws ActaException {
 		SQLQueryParams updateSQL = new SQLQueryParams(UPDATE_SVSTORE_SQL);
+		if(langText == null)
+			langText = super.getLangText();
 		// LANGSIZE records the length of the text that saveText stores next. The object key must
 		// parse as an integer.
 		updateSQL.insert(Integer.valueOf(langText.length()));
