@@ -807,6 +807,11 @@ public void setRecurrence(boolean weekly, String[] pattern,
                 {
                   throw new ActaException(e);
                 }
+                finally
+                {
+                  if(enterpriseSession != null)
+                    enterpriseSession.logoff();
+                }
 
              }
         }
@@ -975,7 +980,7 @@ public void setRecurrence(boolean weekly, String[] pattern,
           cms = admin.getCMSConnection().getCMSConnection();
         if(cms != null)
         {
-          enterpriseSession = CMSManager.getCMSSession(cms.getCMSServer(), cms.getCMSOSUser(), cms.getCMSPassword(), cms.getCMSAuth());
+          enterpriseSession = CMSManager.getCMSSession(cms.getCMSServer(), cms.getCMSUser(), cms.getCMSPassword(), cms.getCMSAuth());
         }
         try
         {
@@ -992,6 +997,11 @@ public void setRecurrence(boolean weekly, String[] pattern,
         }
         catch (SDKException e) {throw new ActaException(e);}
         catch (java.io.IOException e) {throw new ActaException(e);}
+        finally
+        {
+          if(cms != null && enterpriseSession != null)
+            enterpriseSession.logoff();
+        }
       }
     }
   }
@@ -1453,7 +1463,7 @@ public void setRecurrence(boolean weekly, String[] pattern,
         sb.append(getPortNumber()).append("\"");
         if(this.getJobServerCerts() == null)
         {
-          setJobServerCerts(ALCerts.getJobServerCerts(this.getActaRepository().getConnectionToRepository(), getJobServerName(), null,null));
+          setJobServerCerts(ALCerts.getJobServerCerts(this.getActaRepository(), getJobServerName(), null,null));
         }
         if (this.getJobServerCerts() == null)
         {
