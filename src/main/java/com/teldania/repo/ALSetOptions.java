@@ -356,10 +356,9 @@ public class ALSetOptions extends ALRepoObject {
             traceNum |= 0x40000000;
         
         optionValue = get(TRACE_AUDIT_DATA);
-        // This constant sets bit 31 and all bits from 32 to 63, so the long becomes negative. With
-        // only this option set, the result is -2147483648.
+        // Bit 31, value 2147483648.
         if (optionValue != null && optionValue.equals("yes"))
-            traceNum |= 0xFFFFFFFF80000000L;
+            traceNum |= 0x0000000080000000L;
         optionValue = get(DEBUG_PACKAGE);
         // Bit 33, value 8589934592.
         if (optionValue != null && optionValue.equals("yes"))
