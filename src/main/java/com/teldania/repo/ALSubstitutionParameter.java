@@ -51,12 +51,14 @@ public class ALSubstitutionParameter extends ALLang {
 		setObjectPermission(svStoreObj.getObjectPermission());
 		ALExportHistory hist = new ALExportHistory(repo);
 		boolean isExported = false;
-		// Any failure in the export-history lookup is swallowed, and the object is then marked
-		// "false".
+		// Any failure in the export-history lookup is rethrown unchecked, because this
+		// constructor declares no exceptions.
 		try {
 			// getGuid() reads the GUID put above, so the puts must come before this call.
 			isExported = hist.getIsExported(getGuid(), objectName, getExportObjectType());
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+			throw new IllegalStateException("Export history lookup failed for " + objectName, ex);
+		}
 		setIsExported(String.valueOf(isExported));
 	}
 
