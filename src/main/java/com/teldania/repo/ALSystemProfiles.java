@@ -67,7 +67,7 @@ public class ALSystemProfiles extends ALLangs {
     
     private static final String GET_LABELED_VERSION_COUNT = " SELECT COUNT(1) as OBJECT_COUNT FROM AL_LANG T1 " +
                   "LEFT OUTER JOIN AL_LABEL T2 ON (T1.OBJECT_TYPE = T2.OBJECT_TYPE) AND (T1.NORMNAME = T2.NORMNAME) AND (T1.VERSION = T2.VERSION) " +
-                  "LEFT OUTER JOIN AL_EXPORT_HISTORY T3 ON (T1.GUID = T3.OBJECT_GUID) " +
+                  "LEFT OUTER JOIN AL_EXPORT_HISTORY T3 ON (T1.GUID = T3.OBJECT_GUID) AND (? = T3.OBJECT_LABEL) " +
                   "LEFT OUTER JOIN AL_ATTR T5 ON T1.OBJECT_KEY = T5.PARENT_OBJID AND T1.OBJECT_TYPE = T5.PARENT_OBJ_TYPE AND T5.ATTR_NAME = 'Date_modified' " +
                   "WHERE T1.OBJECT_TYPE = 43 AND T2.LABEL = ? " +
           	      "AND (CONFIRMATION_ID IS NULL OR CONFIRMATION_ID = (SELECT MAX(CONFIRMATION_ID) FROM AL_EXPORT_HISTORY T4 WHERE T4.OBJECT_GUID = " + 
@@ -206,8 +206,9 @@ public class ALSystemProfiles extends ALLangs {
                 sql = sql + getNameFilterQuery("NAME", nameFilter);
             }
             execSQL = new SQLQueryParams(sql);
-        	// GET_LABELED_VERSION_COUNT has only the T2.LABEL placeholder, so exactly one insert
-        	// matches it.
+        	// GET_LABELED_VERSION_COUNT has two placeholders, the export-history join label and
+        	// the T2.LABEL filter, and both get the same label.
+        	execSQL.insert(label);
         	execSQL.insert(label);
         }
         else {
