@@ -235,9 +235,11 @@ public class ActaRepository
         // This local string shadows the int constant UNKNOWN inside this method.
         String UNKNOWN = "UNKNOWN";
         StringBuffer db_ver = null;
+        Connection conn = null;
         try
         {
-            DatabaseMetaData dbMetaData = this.getConnectionToRepository().getMetaData();
+            conn = this.getConnectionToRepository();
+            DatabaseMetaData dbMetaData = conn.getMetaData();
             // Every type except 9 reports "major.minor" from the driver metadata.
             if (this.getRepositoryDbType() != 9)
             {
@@ -259,6 +261,20 @@ public class ActaRepository
         catch (SQLException e)
         {
             return UNKNOWN;
+        }
+        finally
+        {
+            if (conn != null)
+            {
+                try
+                {
+                    conn.close();
+                }
+                catch (SQLException e)
+                {
+                    _logger.severe(e.getLocalizedMessage());
+                }
+            }
         }
        return db_ver.toString();
     }
