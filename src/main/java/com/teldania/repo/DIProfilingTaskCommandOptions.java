@@ -32,21 +32,21 @@ public class DIProfilingTaskCommandOptions extends AwJobCommandOptions {
 	private static final String DISTINCT_PATTERN_ID = "11";
 	
 	/**
-	 * These values are static, so a setter on any instance changes the command line built by every
+	 * These values belong to each instance, so a setter changes only the command line built by that
 	 * instance.
 	 */
-	private static String _samplingSize;	
-	private static String _dop;
-	private static String _rowsPerCommit;
-	private static String _cacheSize;
-	private static String _maxConcurTasks;	
-	private static String _maxConcurTables;
-	private static String _maxProcesses;	
-	private static String _retention;
-	private static String _processingThreads;
-	private static String _samplingRows;
-	private static String _distinctRows;
-	private static String _numPatterns;
+	private String _samplingSize;	
+	private String _dop;
+	private String _rowsPerCommit;
+	private String _cacheSize;
+	private String _maxConcurTasks;	
+	private String _maxConcurTables;
+	private String _maxProcesses;	
+	private String _retention;
+	private String _processingThreads;
+	private String _samplingRows;
+	private String _distinctRows;
+	private String _numPatterns;
 	
 	/**
 	 * intialize the profiling task execution context by setting the repository and the server group
