@@ -171,15 +171,22 @@ public class RepositoryInformation
                 if (stat != null)
                 {
                     stat.close();
-                    if(_close)
-                    {
-                      _connection.close();  
-                    }
                 }
             }
             catch (Exception e)
             {
                 _logger.severe("Repository Information init, error in finally "+e.getLocalizedMessage());
+            }
+            if(_close)
+            {
+                try
+                {
+                    _connection.close();
+                }
+                catch (Exception e)
+                {
+                    _logger.severe("Repository Information init, error in finally "+e.getLocalizedMessage());
+                }
             }
         }
     }
