@@ -30,10 +30,11 @@ public class DICDCDatastores
     throws ActaException
   {
     ArrayList datastoreList = new ArrayList();
+    Statement stat = null;
     try
     {
       Connection connection = getConnection();
-      Statement stat = connection.createStatement();
+      stat = connection.createStatement();
       ResultSet rs = stat.executeQuery(" SELECT DATASTORE_NAME, DATASTORE_ID from ALVW_DATASTOREINFO  where DATASTORE_ID IN ( SELECT PARENT_OBJID FROM AL_SETOPTIONS WHERE PARENT_OBJTYPE=5 and  OPTION_NAME ='cdc_enabled' AND OPTION_VALUE = 'yes' ) ");
       while (rs.next())
       {
@@ -48,11 +49,16 @@ public class DICDCDatastores
     }
     catch (SQLException ex)
     {
-      // The connection is released before the SQL error is rethrown, as on the normal path.
-      closeConnection();
+      // The statement and connection are released in the finally block on every path.
       throw new ActaException(ex);
     }
-    closeConnection();
+    finally
+    {
+      if (stat != null) {
+        try { stat.close(); } catch (SQLException e) { }
+      }
+      closeConnection();
+    }
     // An empty result is reported as an exception, not as an empty array.
     if (datastoreList.size() > 0) {
       return (DIDatastore[])(DIDatastore[])datastoreList.toArray(new DIDatastore[0]);
