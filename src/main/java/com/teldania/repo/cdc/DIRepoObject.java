@@ -67,9 +67,10 @@ public class DIRepoObject extends ALRepoObject
 			if(_connection != null)
 				_connection.close();
 
-			_connection = null;
 		} catch (Exception e) {
 			_logger.warning(e.getLocalizedMessage( ));
+		} finally {
+			_connection = null;
 		}
 	}
 }
