@@ -172,6 +172,8 @@ public class DITable extends DIRepoObject
 			}
 
 			// Schema info
+			rs.close( );
+			pStatement.close( );
 			pStatement = conn.prepareStatement( getSchemaQuery(dbtype) );
 			pStatement.setString( 1, getEscapeNCharString( _tableName, dbtype ) );
 			pStatement.setString( 2, getEscapeNCharString( _ownerName, dbtype ) );
