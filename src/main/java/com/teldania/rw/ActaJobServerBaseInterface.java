@@ -426,6 +426,17 @@ public class ActaJobServerBaseInterface {
 				}
             throw ioe;
         }
+        finally {
+            if ( iostream != null )
+                iostream.close();
+			
+			if ( socket != null )
+				try {
+					socket.close();
+				} catch (IOException ioe) {
+					_logger.warning("Failed to close Socket : "+ioe.getMessage());
+				}
+        }
 		return jsSSLStatus;
     }
     
