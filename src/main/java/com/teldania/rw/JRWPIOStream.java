@@ -188,6 +188,8 @@ public class JRWPIOStream {
             System.out.println("reading Success (0)/Fail:" + iostream.readInt());
             System.out.println("reading :" + iostream.readRWString());
 
+            iostream.close();
+
             // request 2
             Socket socket2 = new Socket("localhost", 3500);
             try {
@@ -199,6 +201,7 @@ public class JRWPIOStream {
             iostream.write(33);
             System.out.println("reading Success (0)/Fail:" + iostream.readInt());
             System.out.println("reading :" + iostream.readRWString());
+            iostream.close();
         } catch (UnknownHostException e) {
             System.err.println("Don't know about host: ");
             System.exit(1);
