@@ -181,7 +181,7 @@ class AwSAXRowDataHandler extends DefaultHandler
          _rootName = qname;
          _gotRootName = true;
       }
-      if (_rowName != null)
+      if (_rowName != null && !_skip)
       {
          for (int i = 0; i < attributes.getLength(); i++)// got an element name
                                                          // of the row to be
