@@ -18,6 +18,7 @@ import java.util.Iterator;
 import java.util.logging.Logger;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -115,6 +116,9 @@ public class AwSSLSocket {
 					"SSL_DHE_DSS_WITH_3DES_EDE_CBC_SHA"};
 			SSLSocket sslSocket = (SSLSocket)socket;
 			sslSocket.setEnabledCipherSuites(cipherSuites);
+			SSLParameters sslParams = sslSocket.getSSLParameters();
+			sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+			sslSocket.setSSLParameters(sslParams);
 			InetSocketAddress dest = new InetSocketAddress(host, port);
 			socket.connect(dest,0);
 		} catch (Exception ex) {
@@ -182,6 +186,9 @@ public class AwSSLSocket {
 					"SSL_DHE_DSS_WITH_3DES_EDE_CBC_SHA"};
 			SSLSocket sslSocket = (SSLSocket)socket;
 			sslSocket.setEnabledCipherSuites(cipherSuites);
+			SSLParameters sslParams = sslSocket.getSSLParameters();
+			sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+			sslSocket.setSSLParameters(sslParams);
 			InetSocketAddress dest = new InetSocketAddress(host, port);
 			try{
 				socket.connect( dest,0);
