@@ -2,6 +2,7 @@ package com.teldania.util;
 
 import com.teldania.util.log.ActaLoggerManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.logging.Logger;
@@ -18,6 +19,7 @@ public class AwStringOutputStream extends OutputStream {
 			.getLogger(AwStringOutputStream.class);
 
 	private StringBuffer _buffer = new StringBuffer();
+	private final ByteArrayOutputStream _pending = new ByteArrayOutputStream();
 	private String _enc;
 
 	/**
@@ -42,10 +44,15 @@ public class AwStringOutputStream extends OutputStream {
 	}
 
 	/**
-	 * Does nothing; data is written to the buffer directly
+	 * Decodes any pending bytes into the buffer
 	 */
 	@Override
 	public void flush() throws IOException {
+		if (_pending.size() > 0) {
+			byte[] pending = _pending.toByteArray();
+			_pending.reset();
+			write(pending);
+		}
 	}
 
 	/**
@@ -55,6 +62,7 @@ public class AwStringOutputStream extends OutputStream {
 	 */
 	@Override
 	public void write(byte[] b) throws IOException {
+		flush();
 		if(_enc.length() > 0){
 			_buffer.append(new String(b, _enc));
 		}
@@ -71,16 +79,16 @@ public class AwStringOutputStream extends OutputStream {
 	 */
 	@Override
 	public void write(byte[] b, int off, int len) throws IOException {
-		_buffer.append(new String(b, off, len, _enc));
+		_pending.write(b, off, len);
 	}
 
 	/**
-	 * Appends the decimal text of the int to the buffer
+	 * Writes the low byte of the int to the O/P Stream
 	 * @param int b integer 
 	 */
 	@Override
 	public void write(int b) throws IOException {
-		_buffer.append(b);
+		_pending.write(b);
 	}
 
 	/**
