@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.logging.Logger;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -204,9 +205,9 @@ public class AwXMLConfigurator implements Configurator {
 
 			factory.setValidating(true);
 			DocumentBuilder docBuilder = factory.newDocumentBuilder();
-			// getBytes() encodes the string with the platform default charset before the parser
-			// reads the bytes.
-			Document doc = docBuilder.parse(new InputSource(new ByteArrayInputStream(data.getBytes())));
+			// The parser reads the string as characters, so no charset conversion takes place
+			// before parsing.
+			Document doc = docBuilder.parse(new InputSource(new StringReader(data)));
 			this._baseElement = doc.getDocumentElement();
 		
 		} catch (Exception e) {
