@@ -62,6 +62,8 @@ public class AwXMLRowDatasource {
 	}
 
 	protected void init() {
+		this._cursorPos = -1;
+		this._rowHandler._blockToRead = 0;
 		this._rowHandler.reset();
 		this._parser.setContentHandler(this._rowHandler);
 		this._parser.setErrorHandler(this._rowHandler);
