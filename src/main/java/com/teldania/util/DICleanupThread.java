@@ -17,7 +17,7 @@ class DICleanupThread extends Thread
 	
 	private ArrayList _resourceList;
 	private long _wakeupSeconds;
-	private boolean _stopFlag = false;
+	private volatile boolean _stopFlag = false;
 	
 	private static final long DEFAULT_WAKEUP_SECONDS = 120;
 	
