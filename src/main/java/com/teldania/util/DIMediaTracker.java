@@ -44,6 +44,7 @@ public class DIMediaTracker implements ImageObserver
 		for (int i = 0; i < imageList.size(); i++) {
 			Image image = (Image) imageList.get(i);
 			image.getWidth(this);
+			imageUpdate(image, Toolkit.getDefaultToolkit().checkImage(image, -1, -1, null), 0, 0, 0, 0);
 		}
 
 		while (!loadedImages.containsAll(imageList)) {
