@@ -81,6 +81,7 @@ public class PasswordGenerator {
 
 		catch (UnknownHostException e) {
 			System.out.println("Error:" + e);
+			throw new IllegalStateException("Local host name could not be resolved", e);
 		}
 
 	}
