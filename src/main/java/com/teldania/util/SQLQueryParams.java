@@ -7,7 +7,6 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.LinkedList;
-import java.util.regex.Matcher;
 
 /**
  * SQLQueryParams class is a template to generate SQL query syntax string using '?'
@@ -85,14 +84,19 @@ public class SQLQueryParams {
         	return new String("SQL statement error: The number of parameters do not match with SQL query arguments");
     	
     	String tmp_str = _query;
+    	int from = 0;
     	for (int i=0; i<size(); i++) {
+    		String value;
     		if (getParam(i) == null)
     			// null param converted to string with SQL syntax 'null'
-    			tmp_str = tmp_str.replaceFirst("\\?", "null");
+    			value = "null";
     		else if (getType(i) == STRING_TYPE)
-    			tmp_str = tmp_str.replaceFirst("\\?","'" + Matcher.quoteReplacement(getParam(i).toString()) + "'");
+    			value = "'" + getParam(i).toString() + "'";
     		else
-    		    tmp_str = tmp_str.replaceFirst("\\?",Matcher.quoteReplacement(getParam(i).toString()));
+    		    value = getParam(i).toString();
+    		int pos = tmp_str.indexOf('?', from);
+    		tmp_str = tmp_str.substring(0, pos) + value + tmp_str.substring(pos + 1);
+    		from = pos + value.length();
     	}
     	return tmp_str;
     }
@@ -150,9 +154,8 @@ public class SQLQueryParams {
     public void insert(String str_param, int dbtype)
     {
     	this.insert(ALRepoObject.getEscapeNCharString(str_param, dbtype));
-    	// This wraps the first '?' of the whole query, not necessarily the one this parameter
-    	// binds to.
-    	_query = wrapQuery(_query, dbtype);
+    	// This wraps the '?' at this parameter's position in the query.
+    	_query = wrapQuery(_query, dbtype, size());
     }
     
     // insert for new Unistr function
@@ -168,7 +171,7 @@ public class SQLQueryParams {
     public void insert(String str_param, boolean allowNull, int dbtype)
     {
     	this.insert(ALRepoObject.getEscapeNCharString(str_param, dbtype), allowNull);
-    	_query = wrapQuery(_query, dbtype);
+    	_query = wrapQuery(_query, dbtype, size());
     }
     
     // insert for new Unistr function
@@ -372,7 +375,7 @@ public class SQLQueryParams {
     			
     		} else if (getType(i) == SQLQueryParams.TIMESTAMP_TYPE) {
     			if (getParam(i) == null)
-    				prepStat.setNull(i+1, java.sql.Types.DATE);
+    				prepStat.setNull(i+1, java.sql.Types.TIMESTAMP);
     			else				
     			   prepStat.setTimestamp(i+1, (Timestamp)getParam(i));
     			
