@@ -80,7 +80,7 @@ System.out.println(value2 + " => " + result);
 public static String decodeURL_UTF8 (String s, String enc)
 {
 int len = s.length();
-byte[] buf = new byte[2*len];
+byte[] buf = new byte[4*len];
 char ch;
 int counter = 0;
 
@@ -119,7 +119,7 @@ i += 5;
 buf[counter++] = val2[0];
 i += 2;
 }
-} else if (i<=len-9 && s.charAt(i+3) == '%' && s.charAt(i+6) == '%') {
+} else if (i<=len-9 && (val&0xf0) == 0xe0 && s.charAt(i+3) == '%' && s.charAt(i+6) == '%') {
 byte[] val2 = new byte[3];
 val2[0] = hex2byte(s.charAt(i+1), s.charAt(i+2));
 val2[1] = hex2byte(s.charAt(i+4), s.charAt(i+5));
@@ -136,7 +136,7 @@ i += 8;
 buf[counter++] = val2[0];
 i += 2;
 }
-} else if (i<=len-12 && s.charAt(i+3) == '%' && s.charAt(i+6) == '%' &&
+} else if (i<=len-12 && (val&0xf8) == 0xf0 && s.charAt(i+3) == '%' && s.charAt(i+6) == '%' &&
 s.charAt(i+9) == '%') {
 byte[] val2 = new byte[4];
 val2[0] = hex2byte(s.charAt(i+1), s.charAt(i+2));
@@ -155,7 +155,7 @@ i += 11;
 buf[counter++] = val2[0];
 i += 2;
 }
-} else if (i<=len-15 && s.charAt(i+3) == '%' && s.charAt(i+6) == '%' &&
+} else if (i<=len-15 && (val&0xfc) == 0xf8 && s.charAt(i+3) == '%' && s.charAt(i+6) == '%' &&
 s.charAt(i+9) == '%' && s.charAt(i+12) == '%') {
 byte[] val2 = new byte[5];
 val2[0] = hex2byte(s.charAt(i+1), s.charAt(i+2));
