@@ -928,17 +928,17 @@ public static AwRepositories getFullControlRepositories(IEnterpriseSession es) {
 		// The right and role changes are grouped between batch() and commit().
 		rightsAdmin.batch();
 
-		RightDescriptor rightDpr = new RightDescriptor(2, "", false, "this",
+		RightDescriptor rightDpr = new RightDescriptor(rightId, "", false, "this",
 				"CrystalEnterprise.Folder");
-		rightsAdmin.setRight(rightDpr, 1, objectId, true);
+		rightsAdmin.setRight(rightDpr, principle, objectId, true);
 
 		IInfoObjects roles = iStore
 				.query("select * from CI_SYSTEMOBJECTS where SI_CUID='AVog52Tl72ZGvIReeqKndUA'");
 		IInfoObject fullRole = (IInfoObject) roles.get(0);
-		rightsAdmin.setRole(fullRole.getID(), 1, objectId);
+		rightsAdmin.setRole(fullRole.getID(), principle, objectId);
 
-		rightDpr = new RightDescriptor(2, "", false);
-		rightsAdmin.setRight(rightDpr, 1, objectId, true);
+		rightDpr = new RightDescriptor(rightId, "", false);
+		rightsAdmin.setRight(rightDpr, principle, objectId, true);
 
 		rightsAdmin.commit();
 	}
@@ -977,8 +977,11 @@ public static AwRepositories getFullControlRepositories(IEnterpriseSession es) {
 			}
 
 			IInfoObject iobj = getInfoObjectByCUID(es, "*", containerKind, cuid);
+			if (iobj == null) {
+				return false;
+			}
 			return iobj.getSecurityInfo2().checkRight(
-					1, targetKind, false);
+					rightId, targetKind, false);
 		} catch (SDKException ex) {
 			return false;
 		} catch (ActaException ex) {
