@@ -210,7 +210,7 @@ public class CMSManager {
     * @param es the enterprise session
     * 
     */
-    static public void setDefaultCMSSession(IEnterpriseSession es) {
+    static public synchronized void setDefaultCMSSession(IEnterpriseSession es) {
 
        defaultEnterpriseSession = es;
     }
@@ -218,7 +218,7 @@ public class CMSManager {
    /**
     * Close the default CMS session object.
     */
-    static public void closeDefaultCMSSession() {
+    static public synchronized void closeDefaultCMSSession() {
 
        if ( defaultEnterpriseSession != null ) {
            // The session is logged off before the reference is dropped. After this,
