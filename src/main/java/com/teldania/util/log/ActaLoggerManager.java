@@ -85,6 +85,7 @@ public class ActaLoggerManager {
 
         Logger logger = Logger.getLogger(clazz.getName());
         if (null != logFileHandler) {
+            logger.removeHandler(logFileHandler);
             logger.addHandler(logFileHandler);
         }
         return logger;
