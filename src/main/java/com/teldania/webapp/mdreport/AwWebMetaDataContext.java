@@ -217,6 +217,7 @@ public class AwWebMetaDataContext extends AwContext {
 	 */
 	protected DIMetaDataResource getResource() {
 		Locale clientLocale = getLocale();
+		synchronized (_resourceMap) {
 		DIMetaDataResource resource = (DIMetaDataResource) _resourceMap
 				.get(clientLocale.toString());
 		if (resource == null) {
@@ -225,6 +226,7 @@ public class AwWebMetaDataContext extends AwContext {
 			_resourceMap.put(clientLocale.toString(), resource);
 		}
 		return resource;
+		}
 	}
 
 	// for testing
