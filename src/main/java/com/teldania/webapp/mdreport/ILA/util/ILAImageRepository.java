@@ -194,10 +194,10 @@ public class ILAImageRepository {
 			// Missing files are skipped with only a warning. A later getImage for that type then
 			// returns null, not the default image.
 			if (new File (_imageDirectory + "/" + _imageMapping[i][1]).exists()) {
-				tempImageMap.put(_imageMapping[i][0].toUpperCase(), tk.getImage(_imageDirectory + "/" + _imageMapping[i][1]));
+				tempImageMap.put(_imageMapping[i][0].toUpperCase(Locale.ENGLISH), tk.getImage(_imageDirectory + "/" + _imageMapping[i][1]));
 				// Registers the image under its file name so that waitForAll below blocks until it
 				// has loaded.
-				tracker.addImage((Image) tempImageMap.get(_imageMapping[i][0].toUpperCase()), _imageMapping[i][1]);
+				tracker.addImage((Image) tempImageMap.get(_imageMapping[i][0].toUpperCase(Locale.ENGLISH)), _imageMapping[i][1]);
 			} else {
 				_logger.warning("Image file " + _imageDirectory + "/" + _imageMapping[i][1] + " cannot be found!");
 			}
