@@ -103,7 +103,7 @@ public class DIBaseReport extends JCActaGenericSection {
 	}
 
 	// utility function
-	private static void load_iTextFont(AwContext ctx){
+	private static synchronized void load_iTextFont(AwContext ctx){
 		
 		// Fonts are static and shared by every report; they are rebuilt only when the locale
 		// language differs from the last one loaded, compared ignoring case.
@@ -464,7 +464,7 @@ public class DIBaseReport extends JCActaGenericSection {
 	private void PrintMessageFunction(PrintWriter out, String functionName,
 			String MessageID) {
 		out.println(" function " + functionName + "(){");
-		out.println(" return '"+ getContext().getMessage(MessageID) + "';");
+		out.println(" return '"+ (getContext().getMessage(MessageID)).replaceAll("'","\\\\'") + "';");
 		out.println("}");
 	}
 
