@@ -73,7 +73,7 @@ public class DIMainFrame extends DIFrame {
 					out.println("<A HREF=\"" + 
 							(isNavigableLink(linkname) ? Security.encodeHTML(linkname, true) : "#") +
 							"\">" +
-							framename +
+							(framename != null ? framename : Security.encodeHTML(servletname, true)) +
 							"</A> &gt; ");
 				}
 			
