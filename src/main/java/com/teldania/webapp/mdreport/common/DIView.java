@@ -416,7 +416,7 @@ public abstract class DIView extends JCActaGenericSection{
 				} catch (Exception e) {
 					addMessage(e);
 				}
-				bufferedout.println("</td><tr>");
+				bufferedout.println("</td></tr>");
 			}
 			
 			bufferedout.println("<tr><td>");
