@@ -1032,7 +1032,13 @@ public class DataQualityDashboardsDao {
               throw new ActaException(e.getLocalizedMessage());
         } catch (IOException e) {
               throw new ActaException(e.getLocalizedMessage());
-        } 
+        } finally {
+            try {
+                fos.close();
+            } catch (IOException ioe) {
+                _logger.warning(ioe.getMessage());
+            }
+        }
         // Cleared only after a successful write, so a failed save leaves the document marked
         // changed.
         isXMLChanged = false ;
