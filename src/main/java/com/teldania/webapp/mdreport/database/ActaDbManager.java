@@ -92,7 +92,7 @@ public class ActaDbManager {
 		}
 	}
 	
-	public static ActaDbManager getManager() {
+	public static synchronized ActaDbManager getManager() {
 		// Created lazily on first use.
 		if (manager == null) {
 			manager = new ActaDbManager();
