@@ -331,6 +331,7 @@ public class DIDatastore {
     	}
     	catch (SQLException ex) {
     		_logger.severe(ex.getLocalizedMessage());
+    		throw new ActaException(ex);
     	    	}
     			finally {
                            try {
