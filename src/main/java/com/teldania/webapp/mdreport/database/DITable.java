@@ -299,9 +299,9 @@ public class DITable
 		{
 			return (DIColumn[]) _columnList.toArray(new DIColumn[0]);
 		}
-		_columnList = new ArrayList();
 		ActaRepository actaRepo = datastore.getActaRepository();
 		Connection conn = actaRepo.getConnectionToRepository();
+		_columnList = new ArrayList();
 		PreparedStatement stat = null;
 		ResultSet rs = null;
 
@@ -393,6 +393,7 @@ public class DITable
 		catch (SQLException ex)
 		{
 			_logger.severe(ex.getLocalizedMessage());
+			_columnList = null;
 			throw new ActaException(ex);
 		}
 		finally
@@ -445,9 +446,9 @@ public class DITable
 		{
 			return (DIColumn[]) _columnList.toArray(new DIColumn[0]);
 		}
-		_columnList = new ArrayList();
 		ActaRepository actaRepo = datastore.getActaRepository();
 		Connection conn = actaRepo.getConnectionToRepository();
+		_columnList = new ArrayList();
 		PreparedStatement stat = null;
 		ResultSet rs = null;
 		HashSet fkColumns = null;
@@ -523,6 +524,16 @@ public class DITable
 		catch (SQLException ex)
 		{
 			_logger.severe(ex.getLocalizedMessage());
+			_columnList = null;
+			try
+			{
+				if (conn != null)
+					conn.close();
+			}
+			catch (SQLException e)
+			{
+				_logger.severe(e.getLocalizedMessage());
+			}
 			throw new ActaException(ex);
 		}
 		finally
@@ -606,6 +617,18 @@ public class DITable
 			// Failures are logged as warnings and not rethrown, so columns whose attributes were
 			// not read keep the datatype loaded from AL_COLUMN.
 			_logger.warning(ex.getLocalizedMessage());
+		}
+		finally
+		{
+			try
+			{
+				if (conn != null)
+					conn.close();
+			}
+			catch (SQLException ex)
+			{
+				_logger.severe(ex.getLocalizedMessage());
+			}
 		}
 	}
 
@@ -694,16 +717,6 @@ public class DITable
 			{
 				_logger.severe(ex.getLocalizedMessage());
 			}
-			try
-			{
-				if (conn != null)
-					conn.close();
-				conn = null;
-			}
-			catch (SQLException ex)
-			{
-				_logger.severe(ex.getLocalizedMessage());
-			}
 		}
 	}
 
@@ -739,7 +752,8 @@ public class DITable
 		{
 			try
 			{
-				rs.close();
+				if (rs != null)
+					rs.close();
 			}
 			catch (SQLException ex)
 			{
@@ -747,7 +761,8 @@ public class DITable
 			}
 			try
 			{
-				stat.close();
+				if (stat != null)
+					stat.close();
 			}
 			catch (SQLException ex)
 			{
