@@ -70,6 +70,7 @@ public class ActaLogger {
     if (runMode == DEV_MODE) {
       ConsoleHandler cHandler = new ConsoleHandler();
       cHandler.setFormatter(new DILogFormatter());
+      cHandler.setLevel(Level.FINEST);
       _logger.addHandler(cHandler);
     }
 
