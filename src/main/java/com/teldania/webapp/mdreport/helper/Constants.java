@@ -122,7 +122,7 @@ public class Constants {
 		return (SimpleDateFormat)DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, req.getLocale());
 	}
 
-	public static final String getLABEL_SUCCEEDED(Locale locale) {
+	public static final synchronized String getLABEL_SUCCEEDED(Locale locale) {
 		// Sets the locale on the shared bundle, so later readers of _resource that set no locale
 		// of their own get this one.
 		_resource.setLocale(locale);
@@ -130,31 +130,31 @@ public class Constants {
 		return _resource.getMessage("3012425");
 	}
 
-	public static final String getLABEL_WARNING(Locale locale) {
+	public static final synchronized String getLABEL_WARNING(Locale locale) {
 		_resource.setLocale(locale);
 		_resource.loadResource();
 		return _resource.getMessage("3012426");
 	}
 
-	public static final String getLABEL_ERROR(Locale locale) {
+	public static final synchronized String getLABEL_ERROR(Locale locale) {
 		_resource.setLocale(locale);
 		_resource.loadResource();
 		return _resource.getMessage("3012427");
 	}
 
-	public static final String getLABEL_RUNNING(Locale locale) {
+	public static final synchronized String getLABEL_RUNNING(Locale locale) {
 		_resource.setLocale(locale);
 		_resource.loadResource();
 		return _resource.getMessage("3012428");
 	}
 	
-	public static final String getLABEL_NORMAL(Locale locale) {
+	public static final synchronized String getLABEL_NORMAL(Locale locale) {
 		_resource.setLocale(locale);
 		_resource.loadResource();
 		return _resource.getMessage("3012429");
 	}
 	
-	public static final String getLABEL_CRITICAL(Locale locale) {
+	public static final synchronized String getLABEL_CRITICAL(Locale locale) {
 		_resource.setLocale(locale);
 		_resource.loadResource();
 		return _resource.getMessage("3012430");
@@ -486,13 +486,18 @@ public class Constants {
 		buffer.append("}\n");
 		
 		// These labels use the bundle's current locale, not the locale argument.
-		buffer.append("\tfunction _getTodayLabel(){ return '" + _resource.getMessage("3016102") + "'; }\n");
-		buffer.append("\tfunction _getPreviousMonthLabel(){ return '" + _resource.getMessage("3016190") + "'; }\n");
-		buffer.append("\tfunction _getNextMonthLabel(){ return '" + _resource.getMessage("3016194") + "'; }\n");
-		buffer.append("\tfunction _getCurrentMonthLabel(){ return '" + _resource.getMessage("3016417") + "'; }\n");
-		buffer.append("\tfunction _getCloseLabel(){ return '" + _resource.getMessage("3016418") + "'; }\n");
+		buffer.append("\tfunction _getTodayLabel(){ return '" + escapeJs(_resource.getMessage("3016102")) + "'; }\n");
+		buffer.append("\tfunction _getPreviousMonthLabel(){ return '" + escapeJs(_resource.getMessage("3016190")) + "'; }\n");
+		buffer.append("\tfunction _getNextMonthLabel(){ return '" + escapeJs(_resource.getMessage("3016194")) + "'; }\n");
+		buffer.append("\tfunction _getCurrentMonthLabel(){ return '" + escapeJs(_resource.getMessage("3016417")) + "'; }\n");
+		buffer.append("\tfunction _getCloseLabel(){ return '" + escapeJs(_resource.getMessage("3016418")) + "'; }\n");
 		return buffer.toString();
 	}	
+
+	private static String escapeJs(String s)
+	{
+		return (s == null) ? null : s.replace("\\", "\\\\").replace("'", "\\'");
+	}
 
 	public static String encodeString(String input)
 	{
