@@ -108,7 +108,7 @@ public class JCActaFilter implements JCActaReportSection
 				String str = "<input name=Filter type=submit class=sbttn value='"
 						+ DIReportFrameWorkResource.getResourceString("3012040")
 						+ "'>";
-				myControl = new JCActaStaticControl();
+				myControl = new JCActaStaticControl(str);
 				break;
 				
 			default: // unknown control type: nothing is added
