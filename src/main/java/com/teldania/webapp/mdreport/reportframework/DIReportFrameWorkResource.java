@@ -133,7 +133,7 @@ public class DIReportFrameWorkResource extends DIJResourceTemplate
       {IDS_TABLE, "Table"},
       {IDS_COLUMN, "Column"},
       {IDS_FUNCTION, "Function"},
-      {IDS_FILE, "File]"},
+      {IDS_FILE, "File"},
       {IDS_XML_MESSAGE, "XMLMessage"},
       {IDS_JOB, "Job"},
       {IDS_DATASTORE, "DataStore"},
