@@ -250,8 +250,11 @@ public class DISingleTab extends DIImage {
 
 		// Overwrites any existing file with the same name.
 		FileOutputStream fou = new FileOutputStream(encodeName);
-		tab.write(fou);
-		fou.close();
+		try {
+			tab.write(fou);
+		} finally {
+			fou.close();
+		}
 
 		return encodeName;
 	}
