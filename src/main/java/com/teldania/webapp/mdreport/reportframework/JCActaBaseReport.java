@@ -432,13 +432,11 @@ public abstract class JCActaBaseReport
     {
        log(ActaLogger.ERROR,"[JCActaBaseReport] Error:" + e);
        out.print("<HTML><BODY>An error happened when processing<BR>");
-       if (e.getMessage() != null)
-         out.print("Error Message: "+ e.getMessage());
-       // The stack trace goes inside an HTML comment, so it is in the page source but not
-       // displayed.
-       out.println("<!-- ");
-       e.printStackTrace(out);
-       out.println(" --> </BODY></HTML>");
+       // The error message and stack trace go to the server log only.
+       StringWriter trace = new StringWriter();
+       e.printStackTrace(new PrintWriter(trace));
+       log(ActaLogger.ERROR, trace.toString());
+       out.println("</BODY></HTML>");
     }
 
 	/**
