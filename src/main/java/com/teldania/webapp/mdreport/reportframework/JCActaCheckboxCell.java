@@ -12,8 +12,11 @@ public class JCActaCheckboxCell extends JCActaRowCell
      
       public JCActaCheckboxCell()
       {
-         checkBoxGroup++;
-         name   = new String("CBG" + checkBoxGroup);
+         synchronized (JCActaCheckboxCell.class)
+         {
+            checkBoxGroup++;
+            name   = new String("CBG" + checkBoxGroup);
+         }
          formatter = null;
       }
 
