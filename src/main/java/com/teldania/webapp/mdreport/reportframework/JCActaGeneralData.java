@@ -32,8 +32,8 @@ public class JCActaGeneralData implements JCActaDatasource
 	
 	public void last()
 	{
-		// -1 means no current row, so getData returns null.
-		presentRow = -1;
+		// Moves to the last full row; with no full rows there is no current row.
+		presentRow = rowSize > 0 ? dataSource.size() / rowSize : 0;
 	}
 
 	public List getData () 
