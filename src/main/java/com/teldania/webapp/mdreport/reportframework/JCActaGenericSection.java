@@ -129,7 +129,7 @@ public class JCActaGenericSection implements JCActaReportSection
 					out.println("</td><td>");
 					if (section.collapseable)
 					{
-						out.print("<img title =\""+imageLabel+"\" id=\"IMG_"+section.sectioncode+"\"+align=\"middle\" ALT =\"" + 
+						out.print("<img title =\""+imageLabel+"\" id=\"IMG_"+section.sectioncode+"\" align=\"middle\" ALT =\"" + 
 							imageLabel + "\"" +
 							" src=\"" +  (section.collapsed ? "../images/expand_up.gif":"../images/collapse_down.gif") + 
 							"\" " +
@@ -168,7 +168,8 @@ public class JCActaGenericSection implements JCActaReportSection
 				// printit affects PDF output only. HTML printing ignores it.
 				if (!section.printit)
 					continue;
-				section.section.PrintReport(doc,parent,conn,reportname,ctx);
+				if (section.section != null)
+					section.section.PrintReport(doc,parent,conn,reportname,ctx);
 			}
 			else
 				((JCActaReportSection) called).PrintReport(doc,parent,conn,reportname,ctx);
@@ -195,7 +196,7 @@ public class JCActaGenericSection implements JCActaReportSection
 			if  (called instanceof SectionProperties)
 			{
 				SectionProperties view = (SectionProperties) called;
-				subreports = view.section.getSubReports(conn,context);				
+				subreports = (view.section != null) ? view.section.getSubReports(conn,context) : null;				
 			}
 			else
 				subreports = ((JCActaReportSection) called).getSubReports(conn,context);				
