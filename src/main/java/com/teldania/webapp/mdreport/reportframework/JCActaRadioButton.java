@@ -59,8 +59,11 @@ public class JCActaRadioButton extends JCActaControl {
 	public String getControlRepresentation(com.teldania.util.AwContext ctx) {
 		// Each call gives a fresh name RADIO<n>, so buttons rendered this way never share a group.
 		// The control name is shown as plain text before the input.
-		radioNumber++;
-		String outString = new String ("<input type=radio Name='RADIO" + radioNumber + "'  " + style + " Value= '" + escapeAttribute(value) + "' " + state  + (isEnabled() ? " " : " DISABLED") + " >");
+		int number;
+		synchronized (JCActaRadioButton.class) {
+			number = ++radioNumber;
+		}
+		String outString = new String ("<input type=radio Name='RADIO" + number + "'  " + style + " Value= '" + escapeAttribute(value) + "' " + state  + (isEnabled() ? " " : " DISABLED") + " >");
 		return _name == null? outString : _name + "&nbsp;&nbsp;"  + outString;
 	}
 
