@@ -28,6 +28,7 @@ public class JCActaReportPage extends JCActaGenericSection {
     protected String _onLoad = null;
     protected String _focusControlName = null;
     protected String _selectFieldName = null;
+    private Locale _reportLocale = null;
     
     public void setOnLoad(String onLoad){
     	this._onLoad = onLoad;
@@ -148,8 +149,8 @@ public class JCActaReportPage extends JCActaGenericSection {
 			out.println("SetSelect('" + _selectFieldName + "');");
 		}
 		out.println("}");
-		// Each label function returns localized text from the parent report's context, so
-		// baseReport must be set when this runs.
+		// Each label function returns localized text from the parent report's context, or an
+		// empty string when there is no parent report.
 		this.PrintLabelFunction(out,"getDataflowLabel","3012090");
 		this.PrintLabelFunction(out,"getDatastoreLabel","3012081");
 		this.PrintLabelFunction(out,"getOwnerLabel","3012079");
@@ -170,7 +171,7 @@ public class JCActaReportPage extends JCActaGenericSection {
 	private void PrintLabelFunction(PrintWriter out,String functionName,String MessageID){
 		out.println(" function "+functionName+"(){");
  		// The label is placed inside a single-quoted JavaScript string.
- 		out.println(" return '"+baseReport.getContext().getLabel(MessageID)+"';");
+ 		out.println(" return '"+(baseReport == null ? "" : String.valueOf(baseReport.getContext().getLabel(MessageID)).replace("\\", "\\\\").replace("'", "\\'"))+"';");
 		out.println("}");
 	}
     /**
@@ -178,6 +179,7 @@ public class JCActaReportPage extends JCActaGenericSection {
      * bar, user sections, bottom navigator, the onload script, and finally the footer.
      */
     protected void PrintReport(PrintWriter out, boolean subreport,Locale locale) throws DOMException, ActaException, SQLException {
+        _reportLocale = locale;
         PrintPageHeader(out);
         
         if(this._showBannerAndVersion)
@@ -294,7 +296,7 @@ public class JCActaReportPage extends JCActaGenericSection {
 
     public void PrintPageFooter(PrintWriter out) throws DOMException, ActaException, SQLException {
     		// footer needs a locale
-    		Locale _locale = Locale.getDefault();
+    		Locale _locale = _reportLocale != null ? _reportLocale : Locale.getDefault();
     		JCActaReportSection actaReportFooter = new JCActaFooter(_locale);
             actaReportFooter.PrintReport(out);
     }
