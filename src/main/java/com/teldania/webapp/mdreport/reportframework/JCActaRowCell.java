@@ -149,6 +149,8 @@ public class JCActaRowCell implements JCActaReportSection
 					   newInstance.cellProperties.add(new String((String) cellProperties.get(i)));
 			   }
                newInstance.isDirty = this.isDirty;
+               newInstance.formatter = this.formatter;
+               newInstance.fixedWidth = this.fixedWidth;
 			   newInstance.tagsStart = new StringBuffer(this.tagsStart.toString());
                newInstance.tagsEnd = new StringBuffer(this.tagsEnd.toString());
 
