@@ -12,10 +12,9 @@ public class JCActaSpaceControl extends JCActaControl
   public JCActaSpaceControl( int spaceWidth )
   {
 	 StringBuffer temp = new StringBuffer("&nbsp;");
-	 while(spaceWidth>1)
+	 for(int i=1;i<spaceWidth;i++)
 	 {
-		temp.append(temp.toString());
-		spaceWidth/=2;
+		temp.append("&nbsp;");
 	 }
 
 	 space = temp.toString();
