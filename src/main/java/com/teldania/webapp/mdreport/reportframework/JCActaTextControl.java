@@ -37,7 +37,12 @@ public class JCActaTextControl extends JCActaControl
 	private static final String DEF_CONTROL_NAME = "TEXT_CONTROL";
 	public JCActaTextControl()
 	{
-		this(DEF_CONTROL_NAME+textBoxNumber);
+		this(DEF_CONTROL_NAME+nextTextBoxNumber());
+	}
+
+	private static synchronized int nextTextBoxNumber()
+	{
+		return textBoxNumber++;
 	}
 
 
@@ -97,6 +102,9 @@ public class JCActaTextControl extends JCActaControl
 	public JCActaTextControl(String controlName, String label)
 	{
 		super(controlName, label);
+		type = "text";
+		_enableMode = READ_WRITE;
+		setStyle(DEF_STYLE);
 	}
 
 	/**
