@@ -30,7 +30,7 @@ public class JCActaTopNavigator extends JCActaNavigator
 	{
 		super(locale);
 		this.servletName = servletName;
-		this.servletName.trim();
+		this.servletName = this.servletName.trim();
 		this.currentRepo = currentRepo;
 	}
 
