@@ -252,7 +252,7 @@ public abstract class JSActaHttpServlet extends HttpServlet
 		try
 		{
 			String cryptoKey = AwAdminBCMCryptoKey.adminBCMCrptoKey;
-			password = BCMCrypto.encrypt(password, cryptoKey);
+			password = BCMCrypto.encrypt(getAdminPassword(), cryptoKey);
 		}
 		catch (Exception ignore){}
 		return password;
@@ -595,23 +595,39 @@ public abstract class JSActaHttpServlet extends HttpServlet
 		}
 		catch(ClassNotFoundException e)
 		{
+			logBuildURLError(e);
 		}
 		catch(SecurityException e)
 		{
+			logBuildURLError(e);
 		}
 		catch(NoSuchMethodException e)
 		{
+			logBuildURLError(e);
 		}
 		catch(IllegalArgumentException e)
 		{
+			logBuildURLError(e);
 		}
 		catch(IllegalAccessException e)
 		{
+			logBuildURLError(e);
 		}
 		catch(InvocationTargetException e)
 		{
+			logBuildURLError(e);
 		}
 		return null;
+	}
+
+	private static void logBuildURLError(Exception e)
+	{
+		// an exception inside getViewName arrives wrapped, with no message of its own
+		Throwable cause = (e.getCause() != null) ? e.getCause() : e;
+		if (appLogger != null)
+			appLogger.log(ActaLogger.FATAL, cause.toString());
+		else
+			cause.printStackTrace(System.out);
 	}
 
 }
