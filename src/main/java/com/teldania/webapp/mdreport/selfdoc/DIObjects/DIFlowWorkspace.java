@@ -600,6 +600,7 @@ public class DIFlowWorkspace extends DIWorkspace {
 				} else if (step.getNodeName().equals(DIExcelSource)) {
 					DIExcelSource call = new DIExcelSource(this);
 					call.parse(step);
+					sourcepoints.add(call);
 					addStep(call, call.isPort(), false);
 
 					DIDatabaseObject schemaowner = null;
@@ -781,6 +782,9 @@ public class DIFlowWorkspace extends DIWorkspace {
 
 		for (int i = 0; i < dataflows.size(); i++) {
 			DIDataFlow df = (DIDataFlow) ObjectXML.getDIDataFlow((String) dataflows.get(i), conn);
+			if (df == null) {
+				continue;
+			}
 
 			if (df.getWorkspace().WFStepsExpanded == null) {
 				df.getWorkspace().CalculateExpanded(conn);
@@ -849,6 +853,9 @@ public class DIFlowWorkspace extends DIWorkspace {
 		ArrayList rows = new ArrayList();
 		for (int i = 0; i < dataflows.size(); i++) {
 			DIDataFlow df = (DIDataFlow) ObjectXML.getDIDataFlow((String) dataflows.get(i), conn);
+			if (df == null) {
+				continue;
+			}
 			if (df.getWorkspace().WFStepsExpanded == null) {
 				df.getWorkspace().CalculateExpanded(conn);
 			}
@@ -881,6 +888,9 @@ public class DIFlowWorkspace extends DIWorkspace {
 
 		for (int i = 0; i < dataflows.size(); i++) {
 			DIDataFlow df = (DIDataFlow) ObjectXML.getDIDataFlow((String) dataflows.get(i), conn);
+			if (df == null) {
+				continue;
+			}
 			if (df.getWorkspace().WFStepsExpanded == null) {
 				df.getWorkspace().CalculateExpanded(conn);
 			}
@@ -986,18 +996,31 @@ public class DIFlowWorkspace extends DIWorkspace {
 			s.setString(3, type);
 			s.setString(4, tableName);
 		}
-		// Prepared once and reused for every level of the parent walk in getParentDataFlow.
-		PreparedStatement sp = c.prepareStatement(
-				"SELECT PARENT_OBJ, PARENT_OBJ_TYPE FROM AL_PARENT_CHILD WHERE DESCEN_OBJ = ? AND DESCEN_OBJ_TYPE = ?");
-		ResultSet rs = s.executeQuery();
+		PreparedStatement sp = null;
+		ResultSet rs = null;
 		Vector dataflows = new Vector();
-		while (rs.next()) {
+		try {
+			// Prepared once and reused for every level of the parent walk in getParentDataFlow.
+			sp = c.prepareStatement(
+					"SELECT PARENT_OBJ, PARENT_OBJ_TYPE FROM AL_PARENT_CHILD WHERE DESCEN_OBJ = ? AND DESCEN_OBJ_TYPE = ?");
+			rs = s.executeQuery();
+			while (rs.next()) {
 
-			getParentDataFlow(rs.getString(1), rs.getString(2), sp, dataflows);
+				getParentDataFlow(rs.getString(1), rs.getString(2), sp, dataflows);
+			}
+		} finally {
+			try {
+				if (rs != null)
+					rs.close();
+			} finally {
+				try {
+					s.close();
+				} finally {
+					if (sp != null)
+						sp.close();
+				}
+			}
 		}
-		rs.close();
-		s.close();
-		sp.close();
 		return dataflows;
 	}
 
