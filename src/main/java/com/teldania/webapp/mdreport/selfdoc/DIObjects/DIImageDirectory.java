@@ -117,12 +117,13 @@ public class DIImageDirectory
   
   
   /**
-   * Both caches are keyed by the image object and are never cleared. Each call is synchronized,
+   * The caches are keyed by the image object and are never cleared. Each call is synchronized,
    * but check-then-put is not atomic, so two threads may encode the same image and the last put
    * wins.
    */
   public static Hashtable<BufferedImage, byte[]> cache = new Hashtable<BufferedImage, byte[]>();
   public static Hashtable<BufferedImage, byte[]> cachethumbnail = new Hashtable<BufferedImage, byte[]>();
+  private static Hashtable<BufferedImage, byte[]> cachepng = new Hashtable<BufferedImage, byte[]>();
   
   private Field[] f = null;
  
@@ -166,7 +167,7 @@ public class DIImageDirectory
   { 
      // The cache is keyed by the image object, so the same picture in another BufferedImage is
      // encoded separately.
-     byte[] found = (byte[])cache.get(image);
+     byte[] found = (byte[])cachepng.get(image);
      if (found ==null)
      {
         // Encode the image into a PNG
@@ -175,7 +176,7 @@ public class DIImageDirectory
           // because of the cache.
           png.setCompressionLevel(9);
           found = png.pngEncode();
-          cache.put(image, found);
+          cachepng.put(image, found);
      }
         return found;
   }
@@ -255,11 +256,11 @@ public byte[] getPNGImage(String imagename)
      // Encode the image into a PNG
      if (b!=null){
        // This is the same cache the static overload fills on a miss.
-       byte[] png = (byte[])cache.get(b);
+       byte[] png = (byte[])cachepng.get(b);
        if (png == null)
        {
          png = getPNGImage(b);
-         cache.put(b, png);
+         cachepng.put(b, png);
        }
      
        return png;
