@@ -70,10 +70,12 @@ public class DIJobWorkspace extends DIWorkspace {
         // The type is matched case-sensitively against "Dataflow" and "Workflow".
         String callsteptype = DIObject.getAttributeValue(attribs, "calledObjectType");
         DIObjectCall call = null;
-        if (callsteptype.equals("Dataflow"))
+        if ("Dataflow".equals(callsteptype))
           call = new DIDataFlowCall(this); 
-        else if (callsteptype.equals("Workflow"))
+        else if ("Workflow".equals(callsteptype))
           call = new DIWorkFlowCall(this);
+        else
+          continue;
         call.parse(step);
         current = call;
         // Each step lists its own name in its output view.
@@ -130,7 +132,7 @@ public class DIJobWorkspace extends DIWorkspace {
         }
       }
       // The step after a try links to the last object inside the try, not to the try itself.
-      if (current instanceof DITryStep)  {
+      if (!parallel && current instanceof DITryStep)  {
         DIObjectCall call = ((DITryStep)current).getLastObject();
         previous = call;
       }
