@@ -310,8 +310,8 @@ private boolean defunct;
 				
 				factory.setValidating(true);
 				DocumentBuilder builder = factory.newDocumentBuilder();		
-				// getBytes() uses the platform default charset to encode the string.
-				ByteArrayInputStream val_stream = new ByteArrayInputStream(val.getBytes());			
+				// The string is encoded as UTF-8, the parser's default when no encoding is declared.
+				ByteArrayInputStream val_stream = new ByteArrayInputStream(val.getBytes("UTF-8"));			
 				Document document = builder.parse(val_stream);
 				return document.getChildNodes().item(0);
 			 }
@@ -377,12 +377,31 @@ private boolean defunct;
 		if (getDescription()!=null)
 		{
 			out.print("<P CLASS=objectdesc>");
-			out.print(getDescription());
+			out.print(escapeHtml(getDescription()));
 			out.println("</P><BR>");
 		}
 		// Uses the context saved by initReport, so that call must come first or a null context is
 		// passed on.
 		out.println(getControlRepresentation(ctx));
+	}
+	
+	private static String escapeHtml(String s)
+	{
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			switch (c)
+			{
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '&': sb.append("&amp;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&#39;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	private AwContext ctx=null;
