@@ -444,8 +444,7 @@ public class DIWorkspace {
 			}
 
 			indexDIObjectCall.add(call);
-			if (call.ObjectName != null)
-				indexDIObjectCallName.add(call.ObjectName);
+			indexDIObjectCallName.add(call.ObjectName);
 						
 			return o;
 		}
