@@ -523,6 +523,7 @@ public class DIColumn {
      * number, which showBranch toggles.
      */
     public void getHTML(StringBuffer sb, VectorWorkspaceSteps steps, int level) {
+        synchronized (DIColumn.class) {
         int i = 0;
         DIColumn n;
         int tmpfoldernumber = foldernumber; // Necessary for subfolders and
@@ -574,6 +575,7 @@ public class DIColumn {
             // A column with neither dependants nor a shown nested schema is a leaf and gets the
             // indented node layout.
             addNode2(sb, level);
+        }
         }
     }
 
@@ -687,7 +689,7 @@ public class DIColumn {
                             }
                             qualifiers[i - j] = c.getNestedSchema().getSchemaName();
                             if (j > 2) {
-                                c = c.getNestedSchema().get(reversetree[j - 2]);
+                                c = c.getNestedSchema().get(reversetree[j - 3]);
                             }
                         }
                         // j <= 1 means the walk reached the end without a break, so c is the
@@ -812,7 +814,7 @@ public class DIColumn {
                     // The deepest level is searched first. For a FROM path {"A","B","C"} and a hit
                     // at level 1, qualifiers receive "A" and "B".
                     for (int j = schematree.length - 1; j >= 0; j--) {
-                        DIColumn found = schematree[j].get(columnname);
+                        DIColumn found = schematree[j] != null ? schematree[j].get(columnname) : null;
                         if (found != null) {
                             for (int k = 0; k <= j; k++) {
                                 qualifiers.add(from[k]);
@@ -994,7 +996,8 @@ public class DIColumn {
             DIObjectCallWithSchema schemaOwner = ownerschema.getSchemaOwner();
             if (schemaOwner.getImage() != null) {
                 // The icons are static and loaded once, on the first owner that has an image.
-                // imageRef is static as well and is overwritten on every call.
+                // imageRef is local to this call.
+                Image imageRef;
                 if (!imageInitialized) {
                     this.initImageIcon();
                     imageInitialized = true;
@@ -1193,7 +1196,8 @@ public class DIColumn {
         sb.append("<TD CLASS=\"mapping_formula\" style=\"color:black;\">");
         sb.append("<table align=left width=300 cellpadding=0 cellspacing=0 border=0><TR><TD style=\"width:300px; font-size:10px;FONT-FAMILY: arial,san-serif;\">");
         sb.append(nodepreFormattingTags[1]);
-        sb.append(escapeHtml(getFormattedMapping()));
+        String formattedMapping = getFormattedMapping();
+        sb.append(escapeHtml(formattedMapping != null ? formattedMapping : ""));
         sb.append(nodepostFormattingTags[1]);
         sb.append("</td></tr></table>");
         sb.append("</TD>");
