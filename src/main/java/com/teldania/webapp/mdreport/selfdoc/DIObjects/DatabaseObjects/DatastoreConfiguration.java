@@ -1761,6 +1761,7 @@ public class DatastoreConfiguration {
 			ArrayList o_transport_method = new ArrayList();
 			o_transport_method.add("shared_directory");
 			o_transport_method.add("ftp");
+			o_transport_method.add("rfc");
 			o_transport_method.add("direct_download");
 			o_transport_method.add("custom_transfer");
 
@@ -1810,6 +1811,10 @@ public class DatastoreConfiguration {
 				addTextControl(context.getLabel("3016766"), 				// "Abap client side
 																				// directory"
 						"abap_client_dir", controlList, context);
+
+			} else if (transport_method.getValue().toString().equals("rfc")) {
+				addTextControl(context.getLabel("3016883"), 				// "Destination RFC"
+						"ldr_rfc_dest", controlList, context);
 
 			} else if (transport_method.getValue().toString().equals(
 					"direct_download")) {
