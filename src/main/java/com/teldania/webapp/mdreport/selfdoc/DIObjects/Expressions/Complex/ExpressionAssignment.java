@@ -46,7 +46,7 @@ public class ExpressionAssignment extends ExpressionComplex
   {
     // Without a variable reference there is no left side, so no lineage is produced. For example,
     // variable X and value Y give "X=Y".
-    if (variable != null) {
+    if (variable != null && value != null) {
       return  variable.getLineage(ownercolumn, wss) + "=" + value.getLineage(ownercolumn, wss);
     }
   	return null;
