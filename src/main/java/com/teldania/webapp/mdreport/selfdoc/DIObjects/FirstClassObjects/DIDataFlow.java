@@ -126,8 +126,9 @@ public class DIDataFlow extends DIFirstClassObject implements IDIObjectParser{
     }
     else if (name.equals(DIDataFlow.DISetAttribDegree))
     {
-    	// Stored as given. The report prints it only when it is not the exact string "0".
-    	degree = value;
+    	// Stored as given, with null meaning the default "0". The report prints it only when it is
+    	// not the exact string "0".
+    	degree = (value == null) ? "0" : value;
     }
     else if (name.equals(DIDataFlow.DISetAttribUseDBLinks))
     {
