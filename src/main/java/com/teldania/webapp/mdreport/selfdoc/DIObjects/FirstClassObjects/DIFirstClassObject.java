@@ -221,6 +221,8 @@ public abstract class DIFirstClassObject extends DIObject implements ObjectWithW
 		if (getDescription() != null)
 			parent.add(new Paragraph(getDescription(), DIBaseReport.defaultfont));
 		
+		if (getWorkspace() == null)
+			return;
 		// half size if that fits the page, otherwise scale to fit
 		Image i = PngImage.getImage(getWorkspace().buildImageExpanded(conn));
 		// Half size is used when it fits the page, otherwise the image is fitted to the full width
@@ -239,6 +241,8 @@ public abstract class DIFirstClassObject extends DIObject implements ObjectWithW
 	public ArrayList getSubReports(ActaConnection conn, AwContext ctx) throws IOException, ActaException, SQLException {
     	ArrayList subreports = new ArrayList();
     	DIWorkspace ws=getWorkspace();
+		if (ws == null)
+			return subreports;
 		// Builds the expanded image so that the expanded image map read by the loop is filled.
 		ws.buildImageExpanded(conn);
 		for (int j = 0; j < ws.getImageMapExpanded().size(); j++) {
