@@ -76,7 +76,7 @@ public class DIFunctionLookupExt extends DIFunction
 				{
 					s.OwnerName = lookup_table.substring(pos+1, pos2);
 				}
-				s.ObjectName = lookup_table.substring(pos2+1);
+				s.ObjectName = lookup_table.substring((pos2 != -1 ? pos2 : pos)+1);
 
 				try
 				{
@@ -100,21 +100,21 @@ public class DIFunctionLookupExt extends DIFunction
 
 				s.addOutputView(viewname,null);
 
-				// Output i of the lookup becomes column i's dependant column and its expression,
-				// read from the lookup view.
-				for (int i=0;i<schema.getSize();i++)
-				{
-					DIColumn c = schema.get(i);
-					if ( i < output.size())
-					{
-						c.addDependantColumn((String)output.get(i), viewname);
-						ExpressionTransformHelper e = new ExpressionTransformHelper("lookup_ext", 1);
-						e.addExpression( new ExpressionColumnReference((String)output.get(i), viewname) );
-						c.setExpression(e);
-					}
-				}
-
 				schema.getSchemaOwner().getWorkspaceCalledFrom().addStep(s);
+			}
+
+			// Output i of the lookup becomes column i's dependant column and its expression,
+			// read from the lookup view.
+			for (int i=0;i<schema.getSize();i++)
+			{
+				DIColumn c = schema.get(i);
+				if ( i < output.size())
+				{
+					c.addDependantColumn((String)output.get(i), viewname);
+					ExpressionTransformHelper e = new ExpressionTransformHelper("lookup_ext", 1);
+					e.addExpression( new ExpressionColumnReference((String)output.get(i), viewname) );
+					c.setExpression(e);
+				}
 			}
 
 			// Runs for both new and reused steps, so the owner always lists the lookup view as an
@@ -345,7 +345,10 @@ public class DIFunctionLookupExt extends DIFunction
 		}
 
 
-		conditions.add(condStr);
+		if (conditions.size() > 0)
+		{
+			conditions.add(condStr);
+		}
 
 
 	}
