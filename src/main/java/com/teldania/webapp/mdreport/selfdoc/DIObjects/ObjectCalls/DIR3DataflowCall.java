@@ -63,7 +63,9 @@ public class DIR3DataflowCall extends DIObjectCallWithSchema implements
 			called = ObjectXML.getDIR3DataFlow(ObjectName, conn);
 			// Cleared right after the lookup so this call does not keep the connection.
 			conn = null;
-			setDefunct(called.isDefunct());
+			if (called != null) {
+				setDefunct(called.isDefunct());
+			}
 			// A missing or defunct data flow leaves this call without a schema.
 			if (called != null && !called.isDefunct()) {
 				
