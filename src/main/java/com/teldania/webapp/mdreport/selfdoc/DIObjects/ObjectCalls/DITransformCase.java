@@ -69,7 +69,7 @@ public class DITransformCase extends DITransformObjectNoOutput implements IDIObj
                         }
                         // A default switch adds a null condition. Other switches add one entry per
                         // DIExpression child, in document order.
-                        if (getAttributeValue(diswitch.getAttributes(), isdefault).equals("true")) {
+                        if ("true".equals(getAttributeValue(diswitch.getAttributes(), isdefault))) {
                             conditions.add(null);
                         } else {
                             for (int i = 0; i < diswitch.getChildNodes().getLength(); i++) {
