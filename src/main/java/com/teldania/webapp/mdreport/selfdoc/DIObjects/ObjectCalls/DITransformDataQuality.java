@@ -150,15 +150,16 @@ public class DITransformDataQuality extends DITransformObject implements IDIObje
         // The expression e is shared by every non-pass-through output column. Function names are
         // added to it only while building the first such column; later columns reuse the same e.
         boolean functionAdded = false;
+        boolean firstColumn = true;
         for (int i =0;i<inputMapping.size();i++) {
             Mapping m = (Mapping)inputMapping.get(i);
             if (!m.isPassthrough()) {
-                columnNames = columnNames + m.getMapping();
-                // The separator test uses the position in the whole list, pass-through entries
-                // included.
-                if (i < inputMapping.size()-1) {
+                // The separator goes before every non-pass-through entry except the first one.
+                if (!firstColumn) {
                     columnNames = columnNames + " and ";
                 }
+                columnNames = columnNames + m.getMapping();
+                firstColumn = false;
                 
                 ExpressionColumnReference ecr = new ExpressionColumnReference(m.getMapping());
                 
@@ -190,17 +191,19 @@ public class DITransformDataQuality extends DITransformObject implements IDIObje
                             // Each column builds its formula again from the shared columnNames
                             // prefix.
                             String fomula = columnNames+" "+operation+" ";
+                            boolean firstFunction = true;
                             for (int k =0;k<inputMapping.size();k++) {
                                 Mapping inputEntry = (Mapping)inputMapping.get(k);
                                 if (!inputEntry.isPassthrough()) {
+                                    if (!firstFunction) {
+                                        fomula = fomula+ " "+operation_and+" ";
+                                    }
+                                    firstFunction = false;
                                     fomula = fomula + inputEntry.getFunction();
                                     c.addDependantColumn(inputEntry.getMapping());
                                     if (!functionAdded) {
                                         //TODO: format function name
                                         e.addFunction(inputEntry.getFunction());
-                                    }
-                                    if (k < inputMapping.size()-1) {
-                                        fomula = fomula+ " "+operation_and+" ";
                                     }
                                 }
                             }
