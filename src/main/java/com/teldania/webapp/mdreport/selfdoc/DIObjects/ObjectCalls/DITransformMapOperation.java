@@ -167,6 +167,9 @@ public class DITransformMapOperation extends DITransformObjectNoOutput
 					columnID=this.getEqualsIngoreCase(columnInfo, value);
 					super.propertypage.addPropertyElement(this.getCustomTextControlForColumn(value), "");
 					maps=mappingInformation.get(columnID);
+					if(maps==null){
+						maps=new String[]{"","",""};
+					}
 					super.propertypage.addPropertyElement(this.getCustomTextAreaElement(maps[INSERT_INDEX]), "");
 					super.propertypage.addPropertyElement(this.getCustomTextAreaElement(maps[UPDATE_INDEX]), "");
 					super.propertypage.addPropertyElement(this.getCustomTextAreaElement(maps[DELETE_INDEX]), "");
