@@ -135,19 +135,19 @@ public class DITransformQuery extends DITransformObject implements IDIObjectPars
                                 // The marker prefix is stripped and the rest is handed to the
                                 // function object to parse. None of the four prefixes is a prefix
                                 // of another, so their order here does not matter.
-                                if (mappingtext.startsWith(DIfunctioncalllookup_ext)) //If we find this pattern, it's a table lookup
+                                if (c!=null && mappingtext.startsWith(DIfunctioncalllookup_ext)) //If we find this pattern, it's a table lookup
                                 {
                                     func=new DIFunctionLookupExt(mappingtext.substring(DIfunctioncalllookup_ext.length()),c.getNestedSchema());
                                 }
-                                else if (mappingtext.startsWith(DIfunctioncall)) //If we find this pattern, it's a function call
+                                else if (c!=null && mappingtext.startsWith(DIfunctioncall)) //If we find this pattern, it's a function call
                                 {
                                     func=new DIFunctionCall(mappingtext.substring(DIfunctioncall.length()),c.getNestedSchema());
                                 }
-                                else if (mappingtext.startsWith(DIfunctioncallRFC)) //If we find this pattern, it's an RFC function call
+                                else if (c!=null && mappingtext.startsWith(DIfunctioncallRFC)) //If we find this pattern, it's an RFC function call
                                 {
                                     func=new DIFunctionCallRFC(mappingtext.substring(DIfunctioncallRFC.length()),c.getNestedSchema());
                                 }
-                                else if (mappingtext.startsWith(DIfunctionstoredprocedure)) //If we find this pattern, it's a stored procedure call
+                                else if (c!=null && mappingtext.startsWith(DIfunctionstoredprocedure)) //If we find this pattern, it's a stored procedure call
                                 {
                                     func=new DIFunctionCallStoredProcedure(mappingtext.substring(DIfunctionstoredprocedure.length()),c.getNestedSchema());
                                 }
@@ -424,15 +424,15 @@ public class DITransformQuery extends DITransformObject implements IDIObjectPars
         }
         if (Where!=null){
             sb.append("<BR>where ");
-            sb.append(Where);
+            sb.append(escapeHtml(Where));
         }
         if (groupby!=null){
             sb.append("<BR>group by ");
-            sb.append(groupby);
+            sb.append(escapeHtml(groupby));
         }
         if (orderby!=null){
             sb.append("<BR>order by ");
-            sb.append(orderby);
+            sb.append(escapeHtml(orderby));
         }
 
         // A new property page is created on every call, replacing the previous one.
@@ -442,5 +442,10 @@ public class DITransformQuery extends DITransformObject implements IDIObjectPars
         propertypage.addPropertyElement(getDefaultSchema(),null);
 
         return propertypage.getControlRepresentation(ctx);
+    }
+
+    private static String escapeHtml(String s)
+    {
+        return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
     }
 }
