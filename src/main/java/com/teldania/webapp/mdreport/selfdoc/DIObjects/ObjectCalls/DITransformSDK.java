@@ -231,7 +231,7 @@ public class DITransformSDK extends DITransformObject implements IDIObjectParser
 				}				
 				for (int i = 0; (outputMapping != null && i < outputMapping.size()); i ++) {
 					Mapping m = outputMapping.get(i);
-					if (m.mapping != null && m.mapping.equals(columnname)) {
+					if (m.getMapping() != null && m.getMapping().equals(columnname)) {
 	                   	String fomula = columnNames + " " + operation + " ";
 						
 						m.setType(c.getDataTypeString());	
@@ -289,32 +289,35 @@ public class DITransformSDK extends DITransformObject implements IDIObjectParser
 		// therefore get a higher number than the parent variable passed in as objName, so creating
 		// a child never overwrites its parent. Siblings at one level share a variable name, which
 		// works because each item is added to its parent right after it is assigned.
-		treeIndex++;
+		int index;
+		synchronized (DITransformSDK.class) {
+			index = ++treeIndex;
+		}
 		for (String key: map.keySet()) {
 			Object value = map.get(key);
 			String realName = key.substring(0, key.indexOf(SDKTransformAssembler.OPTION_TMP_SURFIX));
 			if (value instanceof LinkedHashMap && hasOptionValue((LinkedHashMap<String, Object>) value)) {
 				// Names and values end up inside single-quoted JavaScript literals, so they are
 				// escaped first.
-				out.append("jstree_element_" + treeIndex + " = newWebTreeItem_withDelay('" + DIHtmlDataEncoder.escapeJSChars(realName) + "', obj);\n");
-				out.append("jstree_element_" + treeIndex + ".target='AvailableReports';\n");
-				out.append("jstree_element_" + treeIndex + ".iconId='0';\n");
-				out.append("jstree_element_" + treeIndex + ".iconSelId='1';\n");
-				out.append(objName + ".add("  +  "jstree_element_" + treeIndex + ");\n");
-				out.append("function load_jstree_element_" + treeIndex + "(element) {}\n");
-				out.append(getOptionTreeHTML((LinkedHashMap<String, Object>) value, "jstree_element_" + treeIndex, false));
+				out.append("jstree_element_" + index + " = newWebTreeItem_withDelay('" + DIHtmlDataEncoder.escapeJSChars(realName) + "', obj);\n");
+				out.append("jstree_element_" + index + ".target='AvailableReports';\n");
+				out.append("jstree_element_" + index + ".iconId='0';\n");
+				out.append("jstree_element_" + index + ".iconSelId='1';\n");
+				out.append(objName + ".add("  +  "jstree_element_" + index + ");\n");
+				out.append("function load_jstree_element_" + index + "(element) {}\n");
+				out.append(getOptionTreeHTML((LinkedHashMap<String, Object>) value, "jstree_element_" + index, false));
 				continue;
 			}
 			if (value != null && value instanceof XFormOption) {
 				XFormOption v = (XFormOption)value;
 				
-				out.append("jstree_element_" + treeIndex + " = newWebTreeItem_withDelay('" + DIHtmlDataEncoder.escapeJSChars(realName) + " = " + DIHtmlDataEncoder.escapeJSChars(v.toString()) + "', obj);\n");
-				out.append("jstree_element_" + treeIndex + ".target='AvailableReports';\n");
-				out.append("jstree_element_" + treeIndex + ".iconId='" + v.getIconId() + "';\n");
-				out.append("jstree_element_" + treeIndex + ".iconSelId='" + v.getIconId() + "';\n");
-				out.append(objName + ".add("  +  "jstree_element_" + treeIndex + ");\n");
-				out.append("expandNode1(jstree_element_" + treeIndex + ".par);\n");
-				out.append("function load_jstree_element_" + treeIndex + "(element) {}\n");
+				out.append("jstree_element_" + index + " = newWebTreeItem_withDelay('" + DIHtmlDataEncoder.escapeJSChars(realName) + " = " + DIHtmlDataEncoder.escapeJSChars(v.toString()) + "', obj);\n");
+				out.append("jstree_element_" + index + ".target='AvailableReports';\n");
+				out.append("jstree_element_" + index + ".iconId='" + v.getIconId() + "';\n");
+				out.append("jstree_element_" + index + ".iconSelId='" + v.getIconId() + "';\n");
+				out.append(objName + ".add("  +  "jstree_element_" + index + ");\n");
+				out.append("expandNode1(jstree_element_" + index + ".par);\n");
+				out.append("function load_jstree_element_" + index + "(element) {}\n");
 			}
 		}
 		return out.toString();
