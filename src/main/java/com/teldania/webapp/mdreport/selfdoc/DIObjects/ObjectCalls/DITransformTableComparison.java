@@ -255,10 +255,10 @@ public class DITransformTableComparison extends DITransformObjectNoOutput implem
         propertypage.setPropertiesTable(1, ctx.getMessage("3013159"));
         // Cached comparison takes precedence over sorted input. The third message is shown only
         // when neither is "yes".
-        if (cache_comparison_table.equals("yes"))
+        if ("yes".equals(cache_comparison_table))
         {
             propertypage.addPropertyTextOnlyElement(ctx.getMessage("3013160"));
-        } else if (source_is_sorted.equals("yes"))
+        } else if ("yes".equals(source_is_sorted))
         {
             propertypage.addPropertyTextOnlyElement(ctx.getMessage("3013161"));
         } else
@@ -315,7 +315,7 @@ public class DITransformTableComparison extends DITransformObjectNoOutput implem
             return schemas;
 
         // Get the schemas
-        Vector schemas = new Vector();
+        Vector schemas = null;
 
         if (compared_table_schema != null)
         {
