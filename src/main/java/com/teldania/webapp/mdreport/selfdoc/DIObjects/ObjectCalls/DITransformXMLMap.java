@@ -163,13 +163,13 @@ public class DITransformXMLMap extends DITransformQuery implements IDIObjectPars
 						
 						if (mappingtext.startsWith(DIfunctioncalllookup_ext)) {
 							// the expression may be a function call or a lookup
-							func =new DIFunctionLookupExt(mappingtext.substring(DIfunctioncalllookup_ext.length()), nestedcolumn.getNestedSchema());
+							func =new DIFunctionLookupExt(mappingtext.substring(DIfunctioncalllookup_ext.length()), (nestedcolumn == null ? null : nestedcolumn.getNestedSchema()));
 						} else if (mappingtext.startsWith(DIfunctioncall)) {
-						    func =new DIFunctionCall(mappingtext.substring(DIfunctioncall.length()), nestedcolumn.getNestedSchema());						    
+						    func =new DIFunctionCall(mappingtext.substring(DIfunctioncall.length()), (nestedcolumn == null ? null : nestedcolumn.getNestedSchema()));						    
 						} else if (mappingtext.startsWith(DIfunctioncallRFC)) {
-						    func =new DIFunctionCallRFC(mappingtext.substring(DIfunctioncallRFC.length()), nestedcolumn.getNestedSchema());						    
+						    func =new DIFunctionCallRFC(mappingtext.substring(DIfunctioncallRFC.length()), (nestedcolumn == null ? null : nestedcolumn.getNestedSchema()));						    
 						} else if (mappingtext.startsWith(DIfunctionstoredprocedure)) {
-						    func =new DIFunctionCallStoredProcedure(mappingtext.substring(DIfunctionstoredprocedure.length()), nestedcolumn.getNestedSchema());
+						    func =new DIFunctionCallStoredProcedure(mappingtext.substring(DIfunctionstoredprocedure.length()), (nestedcolumn == null ? null : nestedcolumn.getNestedSchema()));
 						} else {
 						    // A plain expression is kept only when there is a column to hold it.
 						    if (nestedcolumn != null) nestedcolumn.setMappingFormula(mappingtext, diElementChilds.item(j), dependant_tables, conn);							
@@ -212,12 +212,14 @@ public class DITransformXMLMap extends DITransformQuery implements IDIObjectPars
 			}else if (joinType.equals(DIOuterJoin)) {
 				operator = "_SAP_LEFT_OUTER_JOIN";
 			}
+			boolean first = true;
 			for (int j = 0; j < nodeChilds.getLength(); j++) {
 				// Type 1 is the DOM element node. Whitespace text nodes are skipped.
 				if (nodeChilds.item(j).getNodeType() == 1) { // non text node!
-					// The operator is left out only before the child at index 1, which assumes a
-					// leading text node. Children [text, A, text, B] give "A*B".
-					if (j!= 1)iterationRule.append(operator); 
+					// The operator is left out only before the first element child. Children
+					// [text, A, text, B] give "A*B".
+					if (!first)iterationRule.append(operator); 
+					first = false;
 					iterationRule.append(parseIterateRule(nodeChilds.item(j),false));
 				}
 			}
@@ -350,6 +352,11 @@ public class DITransformXMLMap extends DITransformQuery implements IDIObjectPars
 		super.setObjectSpecificUIOptions(name, value, xmlNode);
 	}
 
+	private static String escapeHtml(String s) {
+		if (s == null) return null;
+		return s.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;");
+	}
+
 	public String getWhere() {
 		return Where;
 	}
@@ -372,23 +379,23 @@ public class DITransformXMLMap extends DITransformQuery implements IDIObjectPars
         StringBuffer sb = new StringBuffer();
         if (iterateRule != null) {
         	sb.append("<BR>Iteration rule:  ");
-        	sb.append(iterateRule);
+        	sb.append(escapeHtml(iterateRule));
         }
         if (getisDistinct()) {
         	sb.append("<BR>distinct: ");
-        	sb.append(this.distinct);
+        	sb.append(escapeHtml(this.distinct));
         }
         if (Where != null) {
         	sb.append("<BR>where: ");
-        	sb.append(Where);
+        	sb.append(escapeHtml(Where));
         }
         if (groupby != null) {
         	sb.append("<BR>group by: ");
-        	sb.append(groupby);
+        	sb.append(escapeHtml(groupby));
         }
         if (orderby != null) {
         	sb.append("<BR>order by: ");
-        	sb.append(orderby);
+        	sb.append(escapeHtml(orderby));
         }
         
         propertypage = new JCActaPropertyPage();
