@@ -93,6 +93,7 @@ public class JCSelfDocImage  extends JCActaBaseReport
   } catch (IOException e) 
   	{
 			e.printStackTrace();
+			throw new ActaException("Cannot write the image: "+e);
     }
      
  
