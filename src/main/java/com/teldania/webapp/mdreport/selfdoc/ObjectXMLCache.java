@@ -65,6 +65,13 @@ public class ObjectXMLCache {
 		// put a new element in the cache or update the fifo index
 		protected synchronized void put(Object key, Object val) {
 		
+			// release older slots holding the same key so only the newest slot tracks it
+			for (int i= 0; i< MAX_OBJECTS_IN_CACHE; i++) {
+				if (key.equals(fifo[i])) {
+					fifo[i]= null;
+					fifodate[i]= 0;
+				}
+			}
 			// store the key in the current fifo index
 			if (fifo[current_index]!=null) {
 				// remove item already present
@@ -149,13 +156,10 @@ public class ObjectXMLCache {
 		try {
 			Connection connection = conn.getConnection();
 			int dbtype = conn.getDbType();
-			// These checks compare references, not contents, so they match only when the caller
-			// passes the identical interned string, such as a literal; an equal string built at
-			// run time falls through to the text query. The equals() checks further down have no
-			// such precondition.
-			if ((objecttype == "DIOpenHubReadTable") || (objecttype == "DITable") || (objecttype == "DITable_SAPTree") || (objecttype == "DITable_PSFTTree"))
+			// These checks compare the type string by content.
+			if (objecttype.equals("DIOpenHubReadTable") || objecttype.equals("DITable") || objecttype.equals("DITable_SAPTree") || objecttype.equals("DITable_PSFTTree"))
 			{
-				if ((objecttype == "DIOpenHubReadTable") || (objecttype == "DITable") )
+				if (objecttype.equals("DIOpenHubReadTable") || objecttype.equals("DITable"))
 				{
 					statement = connection.prepareStatement (ALLangXMLTexts.getTableQuery (dbtype));
 
@@ -195,7 +199,7 @@ public class ObjectXMLCache {
 					statement.setString(2, ALRepoObject.getEscapeNCharString(datastoreName, dbtype));
 					statement.setString(3, ALRepoObject.getEscapeNCharString(owner, dbtype));
 
-					if( objecttype == "DIOpenHubReadTable")
+					if( objecttype.equals("DIOpenHubReadTable"))
 						statement.setInt(4, 75); // EBI type
 					else if (objecttype == "DIBWLoader")
 						statement.setInt(4, 11); // SAPBWPlugin type
@@ -206,13 +210,13 @@ public class ObjectXMLCache {
 					statement = connection.prepareStatement (ALLangXMLTexts.getTableByNameQuery (dbtype));
 
 				// The tree types use the by-name query with the full, unsplit object name.
-				if (objecttype == "DITable_SAPTree")
+				if (objecttype.equals("DITable_SAPTree"))
 					statement.setInt(2, 27);
-				else if (objecttype == "DITable_PSFTTree")
+				else if (objecttype.equals("DITable_PSFTTree"))
 					statement.setInt(2, 28);
 			}
 			else {
-				if(objecttype == "DIFunction"){
+				if(objecttype.equals("DIFunction")){
 					statement = connection.prepareStatement( ALLangXMLTexts.getFunctionByNameQuery(dbtype));
 					statement.setInt(2,13);
 				}
@@ -382,20 +386,20 @@ public class ObjectXMLCache {
 					diobject.setRepoName((conn.getRepository()).getName());
 				}
 
-				else if( (objecttype == "DIOpenHubReadTable") || (objecttype == "DITable")  || (objecttype == "DIMemoryTargetTable") || (objecttype == "DIMemorySourceTable")){
+				else if( objecttype.equals("DIOpenHubReadTable") || objecttype.equals("DITable")  || objecttype.equals("DIMemoryTargetTable") || objecttype.equals("DIMemorySourceTable")){
 					DIDatabaseObject 		obj= new DITable(defaulttype);
 					obj.parse(document.getChildNodes().item(0));
 
 					obj.setRepoName((conn.getRepository()).getName());
 					return obj;
 				}
-				else if(objecttype == "DITable_SAPTree"){
+				else if(objecttype.equals("DITable_SAPTree")){
 					DIDatabaseObject 		obj= new DISAPTree(defaulttype);
 					obj.parse(document.getChildNodes().item(0));
 					obj.setRepoName((conn.getRepository()).getName());
 					return obj;
 				}
-				else if(objecttype == "DITable_PSFTTree"){
+				else if(objecttype.equals("DITable_PSFTTree")){
 					DIDatabaseObject 		obj= new DIPSFTTree(defaulttype);
 					obj.parse(document.getChildNodes().item(0));
 					obj.setRepoName((conn.getRepository()).getName());
@@ -491,21 +495,21 @@ public class ObjectXMLCache {
 					diobject.setRepoName((conn.getRepository()).getName());
 					return diobject;
 				}
-				else if( (objecttype == "DIOpenHubReadTable") || (objecttype == "DITable")  || (objecttype == "DIMemoryTargetTable") || (objecttype == "DIMemorySourceTable")){
+				else if( objecttype.equals("DIOpenHubReadTable") || objecttype.equals("DITable")  || objecttype.equals("DIMemoryTargetTable") || objecttype.equals("DIMemorySourceTable")){
 					DIDatabaseObject 		obj= new DITable(defaulttype);
 					obj.setDefunct(true);
 					obj.setName(objectname);
 					obj.setRepoName((conn.getRepository()).getName());
 					return obj;
 				}
-				else if(objecttype == "DITable_SAPTree"){
+				else if(objecttype.equals("DITable_SAPTree")){
 					DIDatabaseObject 		obj= new DISAPTree(defaulttype);
 					obj.setDefunct(true);
 					obj.setName(objectname);
 					obj.setRepoName((conn.getRepository()).getName());
 					return obj;
 				}
-				else if(objecttype == "DITable_PSFTTree"){
+				else if(objecttype.equals("DITable_PSFTTree")){
 					DIDatabaseObject 		obj= new DIPSFTTree(defaulttype);
 					obj.setDefunct(true);
 					obj.setName(objectname);
@@ -595,6 +599,13 @@ public class ObjectXMLCache {
 			pce.printStackTrace();
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+		} finally {
+			if (resultSet != null) {
+				try { resultSet.close(); } catch (SQLException e) { }
+			}
+			if (statement != null) {
+				try { statement.close(); } catch (SQLException e) { }
+			}
 		}
 
 		return diobject;
