@@ -32,8 +32,8 @@ public class MatchBestRecordAction implements Comparable<MatchBestRecordAction> 
 	}
 
 	/**
-	 * Returns 0 when both names are equal or both are null, and -1 in every other case, whichever
-	 * side is larger. So a.compareTo(b) and b.compareTo(a) can both be -1.
+	 * Returns 0 when both names are equal or both are null. Otherwise orders by name, with a null
+	 * name sorting before any non-null name.
 	 */
 	@Override
 	public int compareTo(MatchBestRecordAction o) {
@@ -48,7 +48,7 @@ public class MatchBestRecordAction implements Comparable<MatchBestRecordAction> 
 			if (this.name.equals(o.name)) {
 				retcode = 0;
 			} else {
-				retcode = -1;
+				retcode = (o.name == null) ? 1 : this.name.compareTo(o.name);
 			}
 		}		
 				
