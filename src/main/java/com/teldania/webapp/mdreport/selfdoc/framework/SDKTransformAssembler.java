@@ -702,8 +702,8 @@ public class SDKTransformAssembler {
 	}
 
 	/**
-	 * Unlike processFieldNode, this neither skips text children nor upper-cases names. A
-	 * whitespace text child has no children of its own, so it adds an empty map to the list.
+	 * Unlike processFieldNode, this neither skips text children of the section nor upper-cases
+	 * names. A whitespace text child has no children of its own, so it adds an empty map to the list.
 	 */
 	private ArrayList<LinkedHashMap<String, String>> processBPFieldNode(Node xmlNode) {
 		ArrayList<LinkedHashMap<String, String>> fieldList = new ArrayList<LinkedHashMap<String, String>>();
@@ -715,6 +715,9 @@ public class SDKTransformAssembler {
 			for (int j = 0; fields != null && j < fields.getLength(); j++) {
 				Node field = fields.item(j);
 				String optionName = field.getNodeName();
+				if (field.getNodeType() == 3) {
+					continue;
+				}
 				String optionValue = field.getFirstChild().getNodeValue();
 				fieldMap.put(optionName, optionValue);
 			}
