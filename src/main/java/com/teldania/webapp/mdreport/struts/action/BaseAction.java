@@ -492,6 +492,7 @@ public abstract class BaseAction extends Action {
                     break;
                 }
                 catch (ActaException actaexception) {
+                    dto = null;
                 }
             }
         }
