@@ -10,6 +10,7 @@ import com.teldania.webapp.mdreport.helper.Constants;
 import com.teldania.webapp.mdreport.struts.form.RepoPassPopupForm;
 import com.sap.dataservices.boe.plugin.desktop.dataservices.CeDataServicesRightID;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.logging.Logger;
 
@@ -116,8 +117,16 @@ public class GetRepoPass extends BaseAction
         			
         			try
         			{
-	        			ActaDbManager.getConnection(found_repo.getDatabaseType(),
+	        			Connection testConn = ActaDbManager.getConnection(found_repo.getDatabaseType(),
 	        					found_repo.getProperties());
+	        			try
+	        			{
+	        				testConn.close();
+	        			}
+	        			catch (Exception closeEx)
+	        			{
+	        				// the credentials were accepted; a failure to close does not change that
+	        			}
 	        			
 	        			inmemory_repos.addRepository(found_repo);
         			}
