@@ -305,6 +305,7 @@ public class Logon extends BaseAction {
         if (dsApp == null) {
             errors = "Login Failed: no access";
             logger.severe(errors);
+            es.logoff();
             request.setAttribute("errors", errors);
             return mapping.findForward("noaccess");
         }
