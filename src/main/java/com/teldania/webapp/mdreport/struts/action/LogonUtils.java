@@ -182,7 +182,7 @@ public class LogonUtils  {
     	// Create the session manager
 		Locale cur_locale = request.getLocale(); 
         ISessionMgr sessionMgr = CrystalEnterprise.getSessionMgr();
-        sessionMgr.getLanguageMgr().getEffectiveInstalledLocale(cur_locale);
+        cur_locale = sessionMgr.getLanguageMgr().getEffectiveInstalledLocale(cur_locale);
         IEnterpriseLogonInformation logonInfo = ApplicationUtils.createEnterpriseLogonInformation(request,sessionMgr);
     	IEnterpriseSession es = ApplicationUtils.logon(request,username, password, cms,
     			CLUSTERS_RESOURCEBUNDLE_NAME, CLUSTERS_PARAMETER_KEY,
@@ -207,7 +207,7 @@ public class LogonUtils  {
         	String sysId = request.getParameter(SAP_SYS_ID);
         	String clientId = request.getParameter(SAP_CLIENT_ID);
         	String backUrl = request.getParameter("backUrl");
-        	if(sysId == null || "".equals(sysId) || clientId == null || "".equals(clientId)) {
+        	if(backUrl != null && (sysId == null || "".equals(sysId) || clientId == null || "".equals(clientId))) {
         		final String paramSysId = SAP_SYS_ID+"=";
             	if (backUrl.indexOf(paramSysId) >= 0) {
             		sysId = backUrl.substring(backUrl.indexOf(paramSysId) + paramSysId.length()).trim();
@@ -248,7 +248,7 @@ public class LogonUtils  {
             String CMSName = request.getParameter(CMS_NAME);
     		if(CMSName == null || "".equals(CMSName)){
     			final String sapCmsName = CMS_NAME+"=";
-    			if (backUrl.indexOf(sapCmsName) >= 0) {
+    			if (backUrl != null && backUrl.indexOf(sapCmsName) >= 0) {
     				CMSName = backUrl.substring(backUrl.indexOf(sapCmsName) + sapCmsName.length());
     				if (CMSName!=null) {
     					if (CMSName.indexOf('&')>0) {
