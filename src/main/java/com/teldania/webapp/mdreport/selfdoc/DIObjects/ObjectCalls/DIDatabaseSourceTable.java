@@ -11,7 +11,7 @@ import com.teldania.webapp.mdreport.selfdoc.DIObjects.DatabaseObjects.DatastoreC
 import com.teldania.webapp.mdreport.selfdoc.DIObjects.IDIObjectParser;
 import com.sap.dataservices.pjs.service.AutoDocInfoHelper;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.Hashtable;
 import java.util.logging.Logger;
 
@@ -24,6 +24,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Source table read inside a dataflow. The reader options arrive as name/value attributes, and the
@@ -302,8 +303,7 @@ public class DIDatabaseSourceTable extends DIObjectCallSourceObject implements
     		}
 
     		DocumentBuilder db = factory.newDocumentBuilder();
-    		// getBytes() uses the platform default charset.
-    		Document doc = db.parse(new ByteArrayInputStream(adapter_properties_xml.getBytes()));
+    		Document doc = db.parse(new InputSource(new StringReader(adapter_properties_xml)));
     		// If no _AW_ADAPTER_SCRIPT element exists, item(0) is null. The resulting
     		// NullPointerException ends up in the warning log.
     		NodeList list = doc.getElementsByTagName("_AW_ADAPTER_SCRIPT");
