@@ -378,7 +378,7 @@ public abstract class DIView extends JCActaGenericSection{
 	
 	protected void PrintMessageFunction(PrintWriter out, String functionName, String MessageID) {
 		out.println(" function " + functionName + "(){");
-		out.println(" return '" + getContext().getMessageWithId(MessageID) + "';");
+		out.println(" return '" + getContext().getMessageWithId(MessageID).replaceAll("'","\\\\'") + "';");
 		out.println("}");
 	}
 	
