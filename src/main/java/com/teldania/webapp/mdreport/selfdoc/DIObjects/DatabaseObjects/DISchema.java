@@ -376,6 +376,7 @@ public class DISchema extends JCActaControl {
 	 */
 	public String toString(DIWorkspace.VectorWorkspaceSteps steps) {
 		StringBuffer sb = new StringBuffer();
+		synchronized (DIColumn.class) {
 	   	// Folder
 		addFolder(sb, DIColumn.foldernumber);
 		// DIColumn.foldernumber is a static counter shared by all folders. The span id must equal
@@ -391,6 +392,7 @@ public class DISchema extends JCActaControl {
     		}
     	}
 		sb.append("</SPAN>\n");
+		}
 		
 		return sb.toString();
 	}
