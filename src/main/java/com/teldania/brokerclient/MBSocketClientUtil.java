@@ -12,6 +12,8 @@ import java.net.Socket;
 import java.util.logging.Logger;
 
 import javax.net.SocketFactory;
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -150,7 +152,11 @@ final class MBSocketClientUtil implements Runnable
 					sock = AwSSLSocket.createSocket(serverHost, serverPort, keyStorePath, keyStorePasswd);
 				} else {
 			        SocketFactory socketFactory = SSLSocketFactory.getDefault();
-			        sock = socketFactory.createSocket(serverHost, serverPort);
+			        SSLSocket sslSocket = (SSLSocket) socketFactory.createSocket(serverHost, serverPort);
+			        SSLParameters sslParams = sslSocket.getSSLParameters();
+			        sslParams.setEndpointIdentificationAlgorithm("HTTPS");
+			        sslSocket.setSSLParameters(sslParams);
+			        sock = sslSocket;
 				}
 			} else { // use plain socket
 				sock = new Socket(serverHost, serverPort);
