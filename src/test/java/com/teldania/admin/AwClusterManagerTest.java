@@ -78,6 +78,9 @@ public class AwClusterManagerTest {
         list = cm.getCurrentList((IEnterpriseSession) null);
         assertNull(list.getServerGroup("SG_A"));
         assertEquals(name(js2), list.getServerGroup("SG_B").getJobServers()[0].getName());
+        // a group updated to no job servers loses its members without an error
+        cm.updateServerGroup(null, new String[0], new String[] { name(js2) }, repo, "SG_B");
+        assertNull(cm.getCurrentList((IEnterpriseSession) null).getServerGroup("SG_B"));
         cm.removeServerGroup(null, "SG_B", false);
         assertNull(cm.getCurrentList((IEnterpriseSession) null).getServerGroup("SG_B"));
     }

@@ -92,6 +92,12 @@ public class DIServerGroupTest {
             assertEquals("No JobServers found for this server group SG_DOWN", e.getMessage());
         }
         try {
+            down.exportJobToFile("-sJOB_Load_Sales", "export/x.bat");
+            fail();
+        } catch (ActaException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("Job Server (" + js1.getHost() + ":" + downPort + ")"));
+        }
+        try {
             down.getJobServer(js1.getHost(), "1");
             fail();
         } catch (ActaException e) {

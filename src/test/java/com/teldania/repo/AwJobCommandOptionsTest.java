@@ -38,6 +38,13 @@ public class AwJobCommandOptionsTest {
     }
 
     @Test
+    public void auditTraceSetsOnlyItsOwnBit() throws Exception {
+        ALSetOptions options = new ALSetOptions(RepoTestDb.open(), null);
+        options.setOption(ALSetOptions.TRACE_AUDIT_DATA, "yes");
+        assertEquals(0x80000000L, options.getTraceNumber());
+    }
+
+    @Test
     public void exportImportAndCleanupCommands() throws Exception {
         ActaRepository repo = serverRepo();
         String base = " -S127.0.0.1 -NMySQL -Qdirepo -Kserver -Kport3306";

@@ -89,8 +89,11 @@ public class MachinesWebServicesTest {
         try {
             ALResourcePool.setDefaultPool(1, "0", c);
             assertFalse(ALResourcePool.defaultPoolExist(repo));
+            int first = ALResourcePool.createPool("T5_Pool_A", "0", c);
+            assertEquals(first + 1, ALResourcePool.createPool("T5_Pool_B", "0", c));
         } finally {
             ALResourcePool.setDefaultPool(1, "1", c);
+            HistoryTest.sql("DELETE FROM AL_RESOURCE_POOL WHERE RESOURCE_POOL_NAME LIKE 'T5_Pool_%'");
             c.close();
         }
     }

@@ -74,6 +74,9 @@ public class UsersGroupsTest {
             ALUser read = new ALUsers(repo).getUserByName("T5_TESTER");
             assertEquals("t5_tester T5_Testers true", read.getName() + " " + read.getDefaultGroupName() + " " + read.isActive());
             assertEquals("t5_tester", group.getGroupMembers()[0].getName());
+            group.setDescription("Testers 2");
+            group.save();
+            assertEquals("t5_tester", group.getGroupMembers()[0].getName());
 
             assertFails("it is the default group", () -> group.delete());
             user.delete();
