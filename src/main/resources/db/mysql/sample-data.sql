@@ -135,7 +135,7 @@ INSERT INTO AL_HISTORY (OBJECT_KEY, MACHINE, SERVER, TYPE, SERVICE, CONTAINER, I
 INSERT INTO AL_HISTORY_INFO (OBJECT_KEY, NAME, VALUE) VALUES
     (1, 'TRACE_LOG_INFO', 'trace_02_02_2024_01_00_00_1__a1000000_0000_4000_8000_000000000001.txt');
 
--- Issue 11: data-quality dashboards and the datastore reports.
+-- Data-quality dashboards and the datastore reports.
 -- A system configuration; a validation transform (rules read from the data flow's XML, in two chunks, the
 -- first ending in the CHAR(3) terminator) in DF_Customers of JOB_Load_Sales, with its statistics and failed
 -- rows for run 1; datastore DS_Quality with two tables, keys, attributes and a default configuration whose
@@ -202,7 +202,7 @@ INSERT INTO AL_ATTR (ATTR_KEY, PARENT_OBJID, PARENT_OBJ_TYPE, PARENT_ATTR_KEY, A
     (1101, 1103, 7, 0, 'Description', 'Customers checked by Validation_Customers', 0),
     (1102, 1106, 8, 0, 'Description', 'Full name', 0), (1103, 1106, 8, 0, 'Content_Type', 'Name', 0);
 
--- Issue 10: object XML for the auto-documentation pages. JOB_Load_Sales runs script Init, then WF_Sales,
+-- Object XML for the auto-documentation pages. JOB_Load_Sales runs script Init, then WF_Sales,
 -- which calls DF_Sales and DF_Customers; DF_Sales reads table ORDERS of datastore DS_Mart (key 1201; DS_Sales
 -- stays without tables), filters it in query Filter_Cancelled and loads table SALES_FACT. The latest versions
 -- (keys 2, 6, 8) and DS_Mart get their XML; the two tables are keys 1202 and 1203, with their usage by DF_Sales.
@@ -269,7 +269,7 @@ INSERT INTO AL_LANGXMLTEXT (OBJECT_KEY, OBJECT_TYPE, OBJECT_NORMNAME, SEQNUM, TE
         '<DIColumn name="ORDER_ID" datatype="int" key="yes"/><DIColumn name="REGION" datatype="varchar" size="20"/>',
         '<DIColumn name="AMOUNT" datatype="decimal" precision="10" scale="2"/></DITable>'));
 
--- Issue 5: run history, statistics and audit; a substitution-parameter store; the datastore profiles
+-- Run history, statistics and audit; a substitution-parameter store; the datastore profiles
 -- of system configuration SC_Quality; resources in a resource pool; a CDC datastore New_Datastore
 -- (DB2, owner alias APS) whose tables APS.LOGIN and APS.ACCOUNT are read by the two real-time
 -- dataflows of job db2cdc_job9_aliasnamejob. Keys from 1301 up.
@@ -376,7 +376,7 @@ INSERT INTO AL_RESOURCE_POOL (RESOURCE_POOL_NUM, RESOURCE_POOL_NAME, OPTION_NAME
     (1, 'Pool_Default', 'resource_pool_temp_storage_index', 1, '-1'), (1, 'Pool_Default', 'resource_pool_perm_storage_index', 1, '-1'),
     (1, 'Pool_Default', 'resource_num', 2, '1'), (1, 'Pool_Default', 'default', 3, '1');
 
--- Issue 5 (continued): file format FF_Orders (labelled REL_1) with its root directory, and the custom
+-- File format FF_Orders (labelled REL_1) with its root directory, and the custom
 -- function FN_Region (a script function: owner, source and datastore are the fixed acta_ values).
 INSERT INTO AL_LANG (OBJECT_KEY, OBJECT_TYPE, NAME, VERSION, TYPE, GUID, NORMNAME, STATE, CHECKIN_DT, CHECKIN_REPO, SEC_USER) VALUES
     (1315, 4, 'FF_Orders', 1, 0, 'f1000000-0000-4000-8000-000000001315', 'FF_ORDERS', 0, '2024-01-10 09:00:00', 'local_dev', 'dev');

@@ -19,7 +19,7 @@ import com.teldania.util.ActaException;
 import standin.broker.StandInAccessServer;
 import standin.broker.StandInBroker;
 
-/** A2 and A3: access-server admin jobs and real-time calls against the stand-in broker and access server. */
+/** Access-server admin jobs and real-time calls against the stand-in broker and access server. */
 public class AwAccessServerStandInTest {
 
     private static StandInBroker broker;

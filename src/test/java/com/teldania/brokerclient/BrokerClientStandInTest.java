@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import standin.broker.StandInBroker;
 
-/** A1: the broker client library against the stand-in broker: request/reply, replies that fail, bad frames. */
+/** The broker client library against the stand-in broker: request/reply, replies that fail, bad frames. */
 public class BrokerClientStandInTest {
 
     private static StandInBroker broker;

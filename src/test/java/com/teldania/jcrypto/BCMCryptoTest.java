@@ -17,7 +17,7 @@ import com.businessobjects.bcm.CipherAlg;
 import com.teldania.admin.AwAdministrator;
 import com.teldania.util.AwCipher;
 
-/** C2: "+HEX" strings with the admin key, PBE, base-64, key generation, and the self-check. */
+/** "+HEX" strings with the admin key, PBE, base-64, key generation, and the self-check. */
 public class BCMCryptoTest {
 
     private static final String TEXT = "pass word \u00fc\u20ac";

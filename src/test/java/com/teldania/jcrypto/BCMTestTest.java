@@ -7,7 +7,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** C1: the crypto-library self-test. */
+/** The crypto-library self-test. */
 public class BCMTestTest {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import com.ralvavio.di.messageserver.DIJResourceTemplate;
 
-/** U2: the message catalogues in every locale they ship, the English fallback, arguments filled in. */
+/** The message catalogues in every locale they ship, the English fallback, arguments filled in. */
 public class AwUtilResourceTest {
 
 	/** Each catalogue class and the base name of the locale bundles beside it. */

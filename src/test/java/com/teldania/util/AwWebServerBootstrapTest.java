@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** W1: AwWebServerBootstrap starts Tomcat on tomcat/ with the reports web app. */
+/** AwWebServerBootstrap starts Tomcat on tomcat/ with the reports web app. */
 public class AwWebServerBootstrapTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import com.teldania.AwVersion;
 import com.teldania.aw.admin.DB_TYPE_NAME;
 
-/** U2: the small command-line tools print their results. */
+/** The small command-line tools print their results. */
 public class CommandLineToolsTest {
 
     @Rule

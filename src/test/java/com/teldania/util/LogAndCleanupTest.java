@@ -19,7 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import com.teldania.util.log.ActaLoggerManager;
 import com.teldania.webapp.mdreport.helper.ActaLogger;
 
-/** U1: the logs under DS_COMMON_DIR/log, and the deferred file clean-up. */
+/** The logs under DS_COMMON_DIR/log, and the deferred file clean-up. */
 public class LogAndCleanupTest {
 
     @Rule

@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** C4: the password generator and AwCipher's demo. */
+/** The password generator and AwCipher's demo. */
 public class PasswordGeneratorTest {
 
     @Rule

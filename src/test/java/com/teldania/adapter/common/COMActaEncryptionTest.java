@@ -15,7 +15,7 @@ import org.junit.Test;
 import com.teldania.adapter.sdkutil.ASDKSettings;
 import com.teldania.util.PasswordGenerator;
 
-/** C3: encode and decode with the adapter key under DS_COMMON_DIR. */
+/** Encode and decode with the adapter key under DS_COMMON_DIR. */
 public class COMActaEncryptionTest {
 
     @BeforeClass

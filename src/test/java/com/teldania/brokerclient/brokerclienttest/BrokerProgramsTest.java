@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import standin.broker.StandInBroker;
 
-/** A1: the test programs, pointed at the stand-in broker by broker.host and broker.port. */
+/** The test programs, pointed at the stand-in broker by broker.host and broker.port. */
 public class BrokerProgramsTest {
 
     private static StandInBroker broker;

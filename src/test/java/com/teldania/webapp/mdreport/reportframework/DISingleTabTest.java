@@ -13,7 +13,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** D5: the tab icon (a JPEG, written through the com.sun.image.codec.jpeg stand-in) and a text control's value. */
+/** The tab icon (a JPEG, written through the com.sun.image.codec.jpeg stand-in) and a text control's value. */
 public class DISingleTabTest {
 
     @Rule

@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * D1-D4: the auto-documentation servlets in the running web app, on the sample objects of the
+ * The auto-documentation servlets in the running web app, on the sample objects of the
  * repository database (JOB_Load_Sales, WF_Sales, DF_Sales) and the CMS stand-in's user reporter.
  */
 public class JSSelfDocScreenShotTest {

@@ -9,7 +9,7 @@ import com.teldania.webapp.mdreport.helper.Constants;
 import org.junit.Test;
 
 /**
- * W3: the repository-password popup for direpo_nopass, whose password the CMS stand-in does not
+ * The repository-password popup for direpo_nopass, whose password the CMS stand-in does not
  * keep; the test database's password is direpo.
  */
 public class GetRepoPassTest {

@@ -15,7 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** W2: the Logon action in the running web app, against the CMS stand-in (stubs/standin/cms). */
+/** The Logon action in the running web app, against the CMS stand-in (stubs/standin/cms). */
 public class LogonTest {
 
     static final String CMS = "localhost:6400";
