@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 /** File formats and custom functions of the sample repository, latest and labelled. */
-public class RemainingListsTest {
+public class FileFormatsAndFunctionsTest {
 
     @Test
     public void fileFormatsAndFunctions() throws Exception {
