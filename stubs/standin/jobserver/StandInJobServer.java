@@ -209,7 +209,7 @@ public class StandInJobServer {
                         new ByteArrayInputStream(new byte[] { 0x16 }), true));
             else
                 r._raw.unread(first);
-            int code = r.i();
+            int code = r.readInt();
             handle(code, r);
             r.flush();
             socket.shutdownOutput();
@@ -235,9 +235,9 @@ public class StandInJobServer {
         String name;
         switch (code) {
         case ANC_PingServer:
-            r.s();
-            r.s();
-            r.status(0);
+            r.readRWString();
+            r.readRWString();
+            r.status(ANR_SUCCEED);
             r.put(AwVersion.VERSION);
             r.put(System.getProperty("os.name") + " " + System.getProperty("os.arch"));
             break;
@@ -248,56 +248,56 @@ public class StandInJobServer {
             synchronized (this) {
                 _repoChanges++;
             }
-            r.status(0);
+            r.status(ANR_SUCCEED);
             break;
         case ANC_GetLBStatus:
-            name = r.s();
+            name = r.readRWString();
             if (isAttached(name))
-                r.status(0);
+                r.status(ANR_SUCCEED);
             else
                 r.fail(notAttached(name));
             break;
         case ANC_ExecuteJobOnCluster:
-            r.s(); // server group; this server names itself
-            r.status(0);
+            r.readRWString(); // server group; this server names itself
+            r.status(ANR_SUCCEED);
             r.put(getHost());
             r.put(String.valueOf(getPort()));
             break;
         case ANC_GetJobServerBrokerPort:
-            r.status(0);
+            r.status(ANR_SUCCEED);
             r.put(_brokerPort);
             r.putInt(0); // no SSL to the broker
             break;
         case ANC_Machine_Stats:
-            r.status(0);
+            r.status(ANR_SUCCEED);
             r.put(machineStats());
             break;
         case ANC_CleanJSLogs:
-            int days = r.i();
+            int days = r.readInt();
             if (days < 0) {
                 r.fail("Invalid retention period: " + days);
             } else {
                 cleanLogs(days);
-                r.status(0);
+                r.status(ANR_SUCCEED);
             }
             break;
         case ANC_ExecuteJob: // JRWPIOStream's test: a command, answered with the run's name
         case ANC_ExecEngine: // the command, then (if the command was not null) the client id
-            job = launch(r.s());
+            job = launch(r.readRWString());
             if (job == null) {
                 r.fail("No command given");
             } else {
-                r.status(0);
+                r.status(ANR_SUCCEED);
                 r.put(job._execName);
             }
             break;
         case ANC_ExecuteJobID: // command, client id; DIServerGroup sends one more empty string
-            job = launch(r.s());
-            r.s();
+            job = launch(r.readRWString());
+            r.readRWString();
             if (job == null) {
                 r.fail("No job command given");
             } else {
-                r.status(0);
+                r.status(ANR_SUCCEED);
                 r.put(String.valueOf(job._pid));
                 r.put(String.valueOf(job._cid));
                 r.put(job._trace);
@@ -306,60 +306,60 @@ public class StandInJobServer {
             }
             break;
         case ANC_StopJob:
-            name = r.s();
-            r.s();
-            r.s();
+            name = r.readRWString();
+            r.readRWString();
+            r.readRWString();
             job = findJob(name);
             if (stop(job)) {
-                r.status(0);
+                r.status(ANR_SUCCEED);
                 r.put("Job " + job._execName + " stopped");
             } else {
                 r.fail("No running job " + name);
             }
             break;
         case ANC_StopJobID:
-            int pid = r.i();
-            job = findJob(pid, r.i());
-            r.s();
-            r.s();
-            r.status(stop(job) ? 0 : 1);
+            int pid = r.readInt();
+            job = findJob(pid, r.readInt());
+            r.readRWString();
+            r.readRWString();
+            r.status(stop(job) ? ANR_SUCCEED : ANR_FAIL);
             break;
         case ANC_StopJobByName: // by job key, which is the job's cid here
-            long key = r.l();
+            long key = r.readLong();
             job = findJob(-1, (int) key);
             if (stop(job))
-                r.status(0);
+                r.status(ANR_SUCCEED);
             else
                 r.fail("No running job with key " + key);
             break;
         case ANC_GetLastJobExecutionStatus: // guid, and from one caller an empty string
-            name = r.s();
+            name = r.readRWString();
             boolean twoFields = r.more();
             if (twoFields)
-                r.s();
+                r.readRWString();
             job = findJob(name);
             if (job != null) {
                 r.jobStatus(job);
             } else if (twoFields) {
-                r.status(1);
+                r.status(ANR_FAIL);
                 r.putInt(1);
             } else {
                 r.fail("No job " + name);
             }
             break;
         case ANC_GetLastJobExecutionStatusID:
-            r.s();
-            pid = r.i();
-            job = findJob(pid, r.i());
+            r.readRWString();
+            pid = r.readInt();
+            job = findJob(pid, r.readInt());
             if (job != null) {
                 r.jobStatus(job);
             } else {
-                r.status(1);
+                r.status(ANR_FAIL);
                 r.putInt(1);
             }
             break;
         case ANC_GetLastJobExecutionStatusByExecName:
-            name = r.s();
+            name = r.readRWString();
             job = findJob(name);
             if (job != null)
                 r.jobStatus(job);
@@ -367,12 +367,12 @@ public class StandInJobServer {
                 r.fail("No job " + name);
             break;
         case ANC_ExportJobToFile:
-            String launcher = r.s();
-            String engine = r.u();
-            name = r.s();
-            r.s();
+            String launcher = r.readRWString();
+            String engine = r.readUTF8();
+            name = r.readRWString();
+            r.readRWString();
             if (write(file(name, ABSOLUTE_PATH), "AL_RWJobLauncher.exe " + launcher.trim() + " " + engine.trim() + "\n", r))
-                r.status(0);
+                r.status(ANR_SUCCEED);
             break;
         case ANC_AddSchedule_EX:
             addSchedule(r);
@@ -384,9 +384,9 @@ public class StandInJobServer {
             removeSchedule(r);
             break;
         case ANC_IsScheduleValid:
-            r.s();
-            int atId = r.i();
-            r.s();
+            r.readRWString();
+            int atId = r.readInt();
+            r.readRWString();
             synchronized (this) {
                 r.status(_schedules.containsKey(atId) ? 0 : 1);
             }
@@ -398,14 +398,14 @@ public class StandInJobServer {
             readBytes(r);
             break;
         case ANC_GetMonitorInfo:
-            name = r.s();
-            r.i();
+            name = r.readRWString();
+            r.readInt();
             List<String> lines = lines(file(name, PREPEND_SERVERLOGPATH), r);
             if (lines != null) {
                 Slist list = new Slist();
                 for (String line : lines)
                     list.append(line);
-                r.status(0);
+                r.status(ANR_SUCCEED);
                 r.putInt(lines.size());
                 r._out.saveObject(list, TemplateMappings.Slist(SimpleMappings.CString));
             }
@@ -414,19 +414,19 @@ public class StandInJobServer {
             readLog(r);
             break;
         case ANC_PurgeLog:
-            name = r.s();
+            name = r.readRWString();
             File log = file(name, PREPEND_SERVERLOGPATH);
             if (name == null || name.trim().length() == 0)
                 r.fail("No log file named");
             else if (log.exists() && !log.delete())
                 r.fail("Cannot delete " + log);
             else
-                r.status(0);
+                r.status(ANR_SUCCEED);
             break;
         case ANC_ModifyDatastore:
-            r.s(); // repository connection of the engine run
-            name = r.s();
-            String xml = r.u();
+            r.readRWString(); // repository connection of the engine run
+            name = r.readRWString();
+            String xml = r.readUTF8();
             try {
                 DocumentBuilderFactory.newInstance().newDocumentBuilder()
                         .parse(new java.io.ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
@@ -435,7 +435,7 @@ public class StandInJobServer {
                 break;
             }
             if (write(new File(new File(_folder, "datastore"), new File(name).getName()), xml, r))
-                r.status(0);
+                r.status(ANR_SUCCEED);
             break;
         case ANC_ExecuteXMLSDKCommand:
             repoOperation(r);
@@ -447,10 +447,10 @@ public class StandInJobServer {
             passwordFile(r);
             break;
         case ANC_GetJobServerRootDirectory:
-            r.s();
-            name = r.s();
+            r.readRWString();
+            name = r.readRWString();
             if (isAttached(name)) {
-                r.status(0);
+                r.status(ANR_SUCCEED);
                 r.put(_folder.getPath());
             } else {
                 r.fail(notAttached(name));
@@ -644,12 +644,12 @@ public class StandInJobServer {
         Schedule s = new Schedule();
         s._times = new long[7];
         for (int i = 0; i < 7; i++)
-            s._times[i] = r.l();
-        s._repository = r.s();
-        s._scheduler = r.s();
-        s._launcher = r.u();
+            s._times[i] = r.readLong();
+        s._repository = r.readRWString();
+        s._scheduler = r.readRWString();
+        s._launcher = r.readUTF8();
         s._scheduleId = scheduleId(s._launcher);
-        r.s();
+        r.readRWString();
         if (!isAttached(s._repository)) {
             r.fail(notAttached(s._repository));
         } else if (s._times[0] < 0 || s._times[0] > 23 || s._times[1] < 0 || s._times[1] > 59) {
@@ -660,16 +660,16 @@ public class StandInJobServer {
                 atId = ++_lastId;
                 _schedules.put(atId, s);
             }
-            r.status(0);
+            r.status(ANR_SUCCEED);
             r.putInt(atId);
         }
     }
 
     private void updateSchedule(Request r) throws IOException {
-        String repository = r.s();
-        String scheduler = r.s();
-        String launcher = r.u();
-        r.s();
+        String repository = r.readRWString();
+        String scheduler = r.readRWString();
+        String launcher = r.readUTF8();
+        r.readRWString();
         String id = scheduleId(launcher);
         boolean found = false;
         synchronized (this) {
@@ -682,17 +682,17 @@ public class StandInJobServer {
             }
         }
         if (found)
-            r.status(0);
+            r.status(ANR_SUCCEED);
         else
             r.fail("No schedule " + id + " of repository " + repository);
     }
 
     /** The scheduler id is "<job guid>_<at id>_<schedule id>". */
     private void removeSchedule(Request r) throws IOException {
-        r.s();
-        String id = r.s();
-        String repository = r.s();
-        r.s();
+        r.readRWString();
+        String id = r.readRWString();
+        String repository = r.readRWString();
+        r.readRWString();
         String[] parts = id.split("_");
         Schedule removed = null;
         if (parts.length >= 3 && parts[parts.length - 2].matches("-?\\d+")) {
@@ -704,7 +704,7 @@ public class StandInJobServer {
             }
         }
         if (removed != null)
-            r.status(0);
+            r.status(ANR_SUCCEED);
         else
             r.fail("No schedule " + id + " of repository " + repository);
     }
@@ -727,10 +727,10 @@ public class StandInJobServer {
      * follows; sent without its final line end, followed by the position to go on from.
      */
     private void readChunk(Request r) throws IOException {
-        String name = r.s();
-        int pos = r.i();
-        int max = r.i();
-        File file = file(name, r.i());
+        String name = r.readRWString();
+        int pos = r.readInt();
+        int max = r.readInt();
+        File file = file(name, r.readInt());
         if (!file.isFile()) {
             r.fail("Cannot open file " + file);
             return;
@@ -760,20 +760,20 @@ public class StandInJobServer {
             n--;
         if (n > 0 && b[n - 1] == '\r')
             n--;
-        r.status(0);
+        r.status(ANR_SUCCEED);
         r.putInt(next);
         r.put(new String(b, 0, n, StandardCharsets.UTF_8));
     }
 
     /** The bytes each as an unsigned short v, which the client turns back with (byte) (256 - v). */
     private void readBytes(Request r) throws IOException {
-        String name = r.s();
-        int pos = r.i();
-        r.i();
-        File file = file(name, r.i());
-        int max = r.i();
+        String name = r.readRWString();
+        int pos = r.readInt();
+        r.readInt();
+        File file = file(name, r.readInt());
+        int max = r.readInt();
         if (!file.isFile()) {
-            r.status(1);
+            r.status(ANR_FAIL);
             return;
         }
         byte[] b;
@@ -782,7 +782,7 @@ public class StandInJobServer {
             in.seek(pos);
             in.readFully(b);
         }
-        r.status(0);
+        r.status(ANR_SUCCEED);
         r.putInt(b.length);
         for (byte x : b)
             r._out.insertChar((char) ((256 - (x & 0xff)) & 0xff));
@@ -790,13 +790,13 @@ public class StandInJobServer {
 
     /** A page of lines: from the index down, or (direction 1) the lines above it. */
     private void readLog(Request r) throws IOException {
-        String name = r.s();
-        long index = r.l();
-        int direction = r.i();
-        int count = r.i();
-        r.i();
-        r.i();
-        r.i(); // severity; every line is sent
+        String name = r.readRWString();
+        long index = r.readLong();
+        int direction = r.readInt();
+        int count = r.readInt();
+        r.readInt();
+        r.readInt();
+        r.readInt(); // severity; every line is sent
         List<String> lines = lines(file(name, PREPEND_SERVERLOGPATH), r);
         if (lines == null)
             return;
@@ -809,7 +809,7 @@ public class StandInJobServer {
             start = (int) Math.min(index, total);
             end = Math.min(total, start + count);
         }
-        r.status(0);
+        r.status(ANR_SUCCEED);
         r.putInt(start > 0 ? 1 : 0);
         r.putInt(end < total ? 1 : 0);
         r.putInt(start);
@@ -823,10 +823,10 @@ public class StandInJobServer {
 
     /** Entries: name, path, created, modified, size, 1 for a directory; then the end of the stream. */
     private void listDirectory(Request r) throws IOException {
-        r.s();
-        String repository = r.s();
-        File dir = file(r.s(), ABSOLUTE_PATH);
-        String filters = r.s();
+        r.readRWString();
+        String repository = r.readRWString();
+        File dir = file(r.readRWString(), ABSOLUTE_PATH);
+        String filters = r.readRWString();
         if (!isAttached(repository)) {
             r.fail(notAttached(repository));
             return;
@@ -847,7 +847,7 @@ public class StandInJobServer {
         }
         Arrays.sort(entries);
         SimpleDateFormat date = new SimpleDateFormat(DATE);
-        r.status(0);
+        r.status(ANR_SUCCEED);
         for (File f : entries) {
             boolean match = f.isDirectory() || matchers.isEmpty();
             for (Iterator<PathMatcher> it = matchers.iterator(); !match && it.hasNext();)
@@ -872,22 +872,22 @@ public class StandInJobServer {
      * operation is logged and answered with its trace and error log names.
      */
     private void repoOperation(Request r) throws IOException {
-        String operation = r.s();
-        String command = r.u();
-        r.s();
+        String operation = r.readRWString();
+        String command = r.readUTF8();
+        r.readRWString();
         if ("L".equals(operation)) {
             File log = file(command.trim(), PREPEND_SERVERLOGPATH);
             if (log.exists() && !log.delete())
                 r.fail("Cannot delete " + log);
             else
-                r.status(0);
+                r.status(ANR_SUCCEED);
             return;
         }
         String definition = null;
         if ("I".equals(operation) || "d".equals(operation)) {
-            r.status(0);
+            r.status(ANR_SUCCEED);
             r.flush();
-            definition = r.u();
+            definition = r.readUTF8();
         }
         Job run = launch("-KxmlSdk" + operation + " " + command);
         log(run, run._trace, "REPO: Operation " + operation + (definition == null ? "" : " on " + definition.length()
@@ -895,7 +895,7 @@ public class StandInJobServer {
         synchronized (this) {
             run._status = 0;
         }
-        r.status(0);
+        r.status(ANR_SUCCEED);
         r.put(run._trace);
         r.put(run._error);
     }
@@ -905,24 +905,24 @@ public class StandInJobServer {
      * importJobATL waits for a 0 and then sends it.
      */
     private void importAtl(Request r) throws IOException {
-        String object = r.s();
-        r.s();
-        r.s();
+        String object = r.readRWString();
+        r.readRWString();
+        r.readRWString();
         String atl;
         if (r.more()) {
-            atl = r.s();
+            atl = r.readRWString();
         } else if (object == null || object.trim().length() == 0) {
             r.fail("No object named");
             return;
         } else {
-            r.status(0);
+            r.status(ANR_SUCCEED);
             r.flush();
-            atl = r.u();
+            atl = r.readUTF8();
         }
         if (atl == null || atl.trim().length() == 0)
             r.fail("No ATL given for " + object);
         else if (write(new File(new File(_folder, "import"), new File(object).getName() + ".atl"), atl, r))
-            r.status(0);
+            r.status(ANR_SUCCEED);
     }
 
     /**
@@ -934,14 +934,14 @@ public class StandInJobServer {
         StringBuilder contents = new StringBuilder();
         String repository = null;
         for (int i = 0; i < keys.length; i++) {
-            String value = r.s();
+            String value = r.readRWString();
             if (i == 0)
                 repository = value;
             contents.append(keys[i]).append('=').append(value == null ? "" : value).append('\n');
         }
-        String name = r.s();
+        String name = r.readRWString();
         if (repository == null || repository.length() == 0) {
-            r.status(1);
+            r.status(ANR_FAIL);
             r.put("No repository named");
             r.put("");
             return;
@@ -951,7 +951,7 @@ public class StandInJobServer {
             r.put("");
             return;
         }
-        r.status(0);
+        r.status(ANR_SUCCEED);
         r.put(contents.toString());
         r.put(file == null ? "" : file.getPath());
     }
@@ -973,25 +973,25 @@ public class StandInJobServer {
             _out = new PortableOutputStream(_buffer);
         }
 
-        int i() throws IOException {
+        int readInt() throws IOException {
             return _in.extractInt();
         }
 
-        long l() throws IOException {
+        long readLong() throws IOException {
             return _in.extractLong();
         }
 
         /** A string the client wrote with writeRWString: UTF-8 bytes, restored one char a byte. */
-        String s() throws IOException {
+        String readRWString() throws IOException {
             String s = (String) _in.restoreObject(SimpleMappings.CString);
             return s == null ? null : new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         }
 
         /** A string the client wrote with writeUTF8: the byte count, then each byte as an int. */
-        String u() throws IOException {
-            byte[] b = new byte[i()];
+        String readUTF8() throws IOException {
+            byte[] b = new byte[readInt()];
             for (int k = 0; k < b.length; k++)
-                b[k] = (byte) i();
+                b[k] = (byte) readInt();
             return new String(b, StandardCharsets.UTF_8);
         }
 
@@ -1029,7 +1029,7 @@ public class StandInJobServer {
         }
 
         void jobStatus(Job job) throws IOException {
-            status(0);
+            status(ANR_SUCCEED);
             putInt(job._status);
             putInt(job._engineStatus);
         }
