@@ -498,7 +498,7 @@ public class AwASService extends  AwAdminServiceProvider implements ActaProperit
 			asServiceProviderList.add(sprovider);
 		}
 
-		return (AwASServiceProvider[]) (AwASServiceProvider[])asServiceProviderList
+		return (AwASServiceProvider[])asServiceProviderList
 				.toArray(new AwASServiceProvider[0]);
 	}
 	
@@ -764,7 +764,7 @@ public class AwASService extends  AwAdminServiceProvider implements ActaProperit
 			asServiceProviderInfoList.add(new AwASServiceProviderInfo(rowDatasource.getColumnValues()));
 		}
 
-		return (AwASServiceProviderInfo[]) (AwASServiceProviderInfo[])asServiceProviderInfoList
+		return (AwASServiceProviderInfo[])asServiceProviderInfoList
 				.toArray(new AwASServiceProviderInfo[0]);
 	}
 	

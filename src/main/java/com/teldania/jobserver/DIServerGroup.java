@@ -139,7 +139,7 @@ public class DIServerGroup {
     public DIJobServer[] getJobServers() {
 
         //Convert to DIJobServer Array
-        return (DIJobServer[])(DIJobServer[])_vecJSInfo.values().toArray(new DIJobServer[0]);
+        return (DIJobServer[])_vecJSInfo.values().toArray(new DIJobServer[0]);
     }
 
     /**
@@ -492,7 +492,7 @@ public class DIServerGroup {
     public String getAvailableJobServer() throws Exception{
         //Convert to DIJobServer Array
     	StringBuffer jobServer = new StringBuffer ();
-        DIJobServer[] jsArray = (DIJobServer[])(DIJobServer[])_vecJSInfo.values().toArray(new DIJobServer[0]);
+        DIJobServer[] jsArray = (DIJobServer[])_vecJSInfo.values().toArray(new DIJobServer[0]);
         for (int i=0; i<jsArray.length; i++){
         	try {
         		// Every call fills the same buffer; the first job server reporting STATUS_OK wins.

@@ -75,7 +75,7 @@ public class DIServerGroupList {
          */
     public DIServerGroup[] getAllServerGroups() {
         //Convert to DIServerGroup Array
-        return (DIServerGroup[])(DIServerGroup[])_diCurrentSGList.values().toArray(new DIServerGroup[0]);
+        return (DIServerGroup[])_diCurrentSGList.values().toArray(new DIServerGroup[0]);
     }
 
     /**

@@ -51,7 +51,7 @@ public abstract class ALDSRepoObject
 		// returned names is not fixed.
 		Set keys = new HashSet(_columnNameValues.keySet());
 		keys.remove(REPOSITORY_NAME);
-		return (String[])(String[]) keys.toArray(new String[0]);
+		return (String[])keys.toArray(new String[0]);
 	}
 	
 	

@@ -70,7 +70,7 @@ public class ALExportJobs extends ALRepoObject
             execSQL.appendQuery(" AND " + whereClause);
         execSQL.appendQuery(" ORDER BY A.NAME, A.VERSION DESC, B.LABEL_DT DESC");
         LinkedList result = executeQuery(execSQL, new ALJob(getActaRepository(), null));
-        return (ALJob[])(ALJob[])result.toArray(new ALJob[0]);
+        return (ALJob[])result.toArray(new ALJob[0]);
     }
 
     private String _whereClause;

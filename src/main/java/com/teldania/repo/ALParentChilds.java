@@ -55,7 +55,7 @@ public class ALParentChilds extends ALRepoObject {
 		String sql = String.format(Query_Parent_SQL, descenObj == null ? null : descenObj.replace("'", "''"));
 		SQLQueryParams execSql = new SQLQueryParams(sql);
 		LinkedList serviceList = executeQuery(execSql, new ALParentChild(getActaRepository()));
-		ALParentChild[] service = (ALParentChild[]) (ALParentChild[]) serviceList.toArray(new ALParentChild[0]);
+		ALParentChild[] service = (ALParentChild[])serviceList.toArray(new ALParentChild[0]);
 		if (service == null || service.length != 1)
 			return null;
 		return service[0];

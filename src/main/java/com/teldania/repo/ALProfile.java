@@ -89,6 +89,6 @@ public class ALProfile extends ALRepoObject {
 		query.insert(new Integer(getObjectKey()));
 		LinkedList datastoreProfileList = executeQuery(query, new ALDatastoreProfile(getActaRepository()));
 		// Returns an empty array when the profile has no stored options.
-		return (ALDatastoreProfile[]) (ALDatastoreProfile[]) datastoreProfileList.toArray(new ALDatastoreProfile[0]);
+		return (ALDatastoreProfile[])datastoreProfileList.toArray(new ALDatastoreProfile[0]);
 	}
 }

@@ -153,6 +153,6 @@ public class ALProfiles extends ALRepoObject {
 		// In LATEST_PROFILES mode there is one profile per NAME, carrying its highest OBJECT_KEY.
 		// In ALL_PROFILES mode a NAME can appear several times.
 		LinkedList scheduleList = executeQuery(execSql, new ALProfile(getActaRepository()));
-		return (ALProfile[]) (ALProfile[]) scheduleList.toArray(new ALProfile[0]);
+		return (ALProfile[])scheduleList.toArray(new ALProfile[0]);
 	}
 }

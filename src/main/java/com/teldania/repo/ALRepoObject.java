@@ -122,7 +122,7 @@ public abstract class ALRepoObject implements ActaProperitesInterface
 	{
 		Set keys = new java.util.HashSet(_columnNameValues.keySet());
 		keys.remove(REPOSITORY_NAME);
-		return (String[])(String[]) keys.toArray(new String[0]);
+		return (String[])keys.toArray(new String[0]);
 	}
 	
 	protected HashMap _columnNameValues = null;

@@ -147,7 +147,7 @@ public class ALSetOptions extends ALRepoObject {
     	// toArray with a typed array gives a real ALSetOptions[]; an element of another type would
     	// raise ArrayStoreException.
     	ALSetOptions[] optionsArray = (ALSetOptions[])
-    								(ALSetOptions[]) optionList.toArray(new ALSetOptions[0]);
+    								optionList.toArray(new ALSetOptions[0]);
         for (int i = 0;  i  <  optionsArray.length; i++) {
             optionsArray[i].setOption(JOB_GUID, guid);
         }
@@ -162,7 +162,7 @@ public class ALSetOptions extends ALRepoObject {
     	ALSetOptions setOptions=new ALSetOptions(repo);
         SQLQueryParams sqlQueryParams = new SQLQueryParams(DEFAULT_OPTION_VALUES);
         LinkedList optionList = setOptions.executeQuery(sqlQueryParams, setOptions);
-        ALSetOptions[] options = (ALSetOptions[]) (ALSetOptions[]) 
+        ALSetOptions[] options = (ALSetOptions[])
                                 optionList.toArray(new ALSetOptions[0]);
         // An empty result makes this index throw ArrayIndexOutOfBoundsException.
         return options[0];

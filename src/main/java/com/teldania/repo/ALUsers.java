@@ -88,7 +88,7 @@ public class ALUsers extends ALRepoObject
             execSql.appendQuery(whereClause);
         }
         LinkedList list = executeQuery (execSql,new ALUser(getActaRepository()));
-        return (ALUser[])(ALUser[])(list.toArray(new ALUser[0]));
+        return (ALUser[])(list.toArray(new ALUser[0]));
     }
 
     public void deleteUser(String userID) throws ActaException

@@ -85,7 +85,7 @@ public class ALVarParams extends ALRepoObject
         LinkedList variableParamsList = executeQuery(execSql,
                                                      new ALVarParam(getActaRepository()));
 
-        return (ALVarParam[])(ALVarParam[])(variableParamsList.toArray(new ALVarParam[0]));
+        return (ALVarParam[])(variableParamsList.toArray(new ALVarParam[0]));
 
     }
 }

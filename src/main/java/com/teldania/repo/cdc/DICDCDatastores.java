@@ -61,7 +61,7 @@ public class DICDCDatastores
     }
     // An empty result is reported as an exception, not as an empty array.
     if (datastoreList.size() > 0) {
-      return (DIDatastore[])(DIDatastore[])datastoreList.toArray(new DIDatastore[0]);
+      return (DIDatastore[])datastoreList.toArray(new DIDatastore[0]);
     }
     throw new DICDCDatastoreNotFoundException(getRepository().getRepositoryName(), adapterJobServerName, adapterInstanceName);
   }

@@ -144,7 +144,7 @@ public class LogonUtils  {
     	return result;
     }
     public static String getX509CommonName(HttpServletRequest request) {
-    	X509Certificate[] certs = (X509Certificate[])(X509Certificate[])request.getAttribute("javax.servlet.request.X509Certificate");
+    	X509Certificate[] certs = (X509Certificate[])request.getAttribute("javax.servlet.request.X509Certificate");
     	String trustedUsername = "";
 	    if (certs!=null) {
 	    	Principal subject = certs[0].getSubjectDN();
