@@ -80,7 +80,7 @@ public class ActaJobServerInterface extends ActaJobServerBaseInterface {
 
             // Request code 50. The server reads the eight strings that follow in exactly this
             // order, so no field may be moved or dropped.
-            iostream.write(50);
+            iostream.write(ANC_GenerateRepoParamFile);
             iostream.writeRWString(dbConnectionProperties.getProperty("REPO_NAME"));
             iostream.writeRWString(dbConnectionProperties.getProperty("-S"));
             iostream.writeRWString(dbConnectionProperties.getProperty("-N"));
@@ -147,7 +147,7 @@ public class ActaJobServerInterface extends ActaJobServerBaseInterface {
 
             // Same request 50 and field order as savePasswordFile; only the reply handling
             // differs.
-            iostream.write(50);
+            iostream.write(ANC_GenerateRepoParamFile);
             iostream.writeRWString(dbConnectionProperties.getProperty("REPO_NAME"));
             iostream.writeRWString(dbConnectionProperties.getProperty("-S"));
             iostream.writeRWString(dbConnectionProperties.getProperty("-N"));
@@ -210,7 +210,7 @@ public class ActaJobServerInterface extends ActaJobServerBaseInterface {
 
             // Same request 50 layout as the Properties variants, filled from the CMS connection
             // instead.
-            iostream.write(50);
+            iostream.write(ANC_GenerateRepoParamFile);
             iostream.writeRWString(repoName);
             iostream.writeRWString(cms.getCMSServer());
             iostream.writeRWString(cms.getCMSAuth());
@@ -264,7 +264,7 @@ public class ActaJobServerInterface extends ActaJobServerBaseInterface {
             iostream = new JRWPIOStream(socket);
 
             // Request code 70, followed by the job server name, then the repository name.
-            iostream.write(70);
+            iostream.write(ANC_GetJobServerRootDirectory);
             iostream.writeRWString(jobServerName);
             iostream.writeRWString(repoName);
 
@@ -272,7 +272,7 @@ public class ActaJobServerInterface extends ActaJobServerBaseInterface {
 
             // On status 1 or -1 the server's error text is returned as the result, in place of a
             // directory.
-            if ((status == 1) || (status == -1)) {
+            if ((status == ANR_FAIL) || (status == ANR_JS_EXCEPTION)) {
                 String error = iostream.readRWString();
                 return error;
             } else {
@@ -313,13 +313,13 @@ public class ActaJobServerInterface extends ActaJobServerBaseInterface {
 
             // Request code 71, followed by job server name, repository name, path and the filters
             // joined by ";", in that order.
-            ioStream.write(71);
+            ioStream.write(ANC_GetJobServerDirectories);
             ioStream.writeRWString(jobServerName);
             ioStream.writeRWString(repoName);
             ioStream.writeRWString(path);
             ioStream.writeRWString(String.join(";", filters));
             int status = ioStream.readInt();
-            if ((status == 1) || (status == -1)) {
+            if ((status == ANR_FAIL) || (status == ANR_JS_EXCEPTION)) {
                 String error = ioStream.readRWString();
                 throw new ActaException(error);
             }
