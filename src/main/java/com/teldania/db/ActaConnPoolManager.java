@@ -62,7 +62,7 @@ public class ActaConnPoolManager {
             props = trimProperties(props);
             pool = new ActaConnectionPool(connFactory.getConnectionPoolDataSource(props));
             // DB2
-            if(dbType == 2) {
+            if(dbType == ActaDbManager.DB2_DB) {
             	// For DB2 (type 2), pooling is on unless DB2_CONN_POOL is set to something other
             	// than TRUE, in any case. A limit of 0 means every returned connection is closed
             	// instead of kept.
@@ -81,7 +81,7 @@ public class ActaConnPoolManager {
         }
 
         // Oracle
-        if(dbType == 0 ) {
+        if(dbType == ActaDbManager.ORACLE_DB ) {
             String userName = (String)props.getProperty("database-user");
             String schemaName = (String)props.getProperty("database-schema");
             if (schemaName != null && schemaName.length() != 0 &&

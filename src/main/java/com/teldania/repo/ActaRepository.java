@@ -241,7 +241,7 @@ public class ActaRepository
             conn = this.getConnectionToRepository();
             DatabaseMetaData dbMetaData = conn.getMetaData();
             // Every type except 9 reports "major.minor" from the driver metadata.
-            if (this.getRepositoryDbType() != 9)
+            if (this.getRepositoryDbType() != ActaDbManager.SQLANYWHERE_DB)
             {
                 db_ver = new StringBuffer(String.valueOf(dbMetaData.getDatabaseMajorVersion()));
                 db_ver.append(".");

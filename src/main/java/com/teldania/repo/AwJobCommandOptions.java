@@ -208,7 +208,7 @@ public class AwJobCommandOptions
         ALMachineInfo[] jobServerInfo;
         // With windows authentication on database type 1, only the job server
         // registered for this repository's server is looked up.
-        if ((_dbRepo.getRepositoryDbType() == 1) &&
+        if ((_dbRepo.getRepositoryDbType() == ActaDbManager.MSSQLSERVER_DB) &&
             (_dbRepo.getWindowsAuthen() == true)) {
           whereClause = new SQLQueryParams("MACHINE_NAME = ? ");
           whereClause.insert(_dbRepo.getServerName(), false);
@@ -352,7 +352,7 @@ public String getScheduleExecutionCommand(AwAdminCMSConnection cms, String passw
     String connectionInfoUpper = _connectionInfo.toUpperCase();
     
     // A connection string ending in "_" carries no user name
-    if ((_dbRepo.getRepositoryDbType() == 1) &&
+    if ((_dbRepo.getRepositoryDbType() == ActaDbManager.MSSQLSERVER_DB) &&
         (connectionInfoUpper.endsWith(("_")))) {
       isWindowsAuthentication = true;
     }
@@ -387,8 +387,8 @@ public String getScheduleExecutionCommand(AwAdminCMSConnection cms, String passw
     String connectionStr = _connectionInfo.substring(0, userNameIndex - 1);
     String connectionStrUpper = connectionStr.toUpperCase();
     
-    if ((_dbRepo.getRepositoryDbType() != 1) &&
-        (_dbRepo.getRepositoryDbType() != 4)) {
+    if ((_dbRepo.getRepositoryDbType() != ActaDbManager.MSSQLSERVER_DB) &&
+        (_dbRepo.getRepositoryDbType() != ActaDbManager.SYBASE_DB)) {
       serverName = connectionStr.substring(0,  connectionStr.lastIndexOf("_"));
     }
     else {
@@ -451,22 +451,22 @@ public String getScheduleExecutionCommand(AwAdminCMSConnection cms, String passw
   	
     jobCommand.append(" -N" + dbType);
 	  
-      if(database != null && database.trim().length() > 0 && this._dbRepo.getRepositoryDbType() != 7)
+      if(database != null && database.trim().length() > 0 && this._dbRepo.getRepositoryDbType() != ActaDbManager.HANA_DB)
       {
           if (_dbRepo.isServerBasedConnection()) {
               jobCommand.append(" -Q" + database);
           }
           else {
-              if ((_dbRepo.getRepositoryDbType() == 1) ||
-                  (_dbRepo.getRepositoryDbType() == 4)) {
+              if ((_dbRepo.getRepositoryDbType() == ActaDbManager.MSSQLSERVER_DB) ||
+                  (_dbRepo.getRepositoryDbType() == ActaDbManager.SYBASE_DB)) {
                   jobCommand.append(" -Q" + database);
               }
           }
       }
 
       if ((_dbRepo.isServerBasedConnection()) &&
-          (_dbRepo.getRepositoryDbType() != 1) &&
-          (_dbRepo.getRepositoryDbType() != 4)) {
+          (_dbRepo.getRepositoryDbType() != ActaDbManager.MSSQLSERVER_DB) &&
+          (_dbRepo.getRepositoryDbType() != ActaDbManager.SYBASE_DB)) {
           
           serverName = _dbRepo.getMachineName();
           jobCommand.append(" -Kserver");
@@ -496,7 +496,7 @@ public String getScheduleExecutionCommand(AwAdminCMSConnection cms, String passw
 
           jobCommand.append(" -S" + serverName);
       }
-      if ((_dbRepo.getWindowsAuthen()) && (_dbRepo.getRepositoryDbType() == 1)) {
+      if ((_dbRepo.getWindowsAuthen()) && (_dbRepo.getRepositoryDbType() == ActaDbManager.MSSQLSERVER_DB)) {
           jobCommand.append(" -g");
       }
       else {
@@ -515,14 +515,14 @@ public String getScheduleExecutionCommand(AwAdminCMSConnection cms, String passw
           dbConnectionProps.put("-N", dbType);
           dbConnectionProps.put("-U", userName);
           dbConnectionProps.put("-Q", (database == null) ? "" : database);
-          if(_dbRepo.getRepositoryDbType() == 1)      	  
+          if(_dbRepo.getRepositoryDbType() == ActaDbManager.MSSQLSERVER_DB)      	  
         	  dbConnectionProps.put("-g", (_dbRepo.getWindowsAuthen()) ? "1" : "0");
           if (encryptedPassword != null) {
               dbConnectionProps.put("-P", passWord);
           }
           if ((_dbRepo.isServerBasedConnection()) &&
-              (_dbRepo.getRepositoryDbType() != 1) &&
-              (_dbRepo.getRepositoryDbType() != 4)) {
+              (_dbRepo.getRepositoryDbType() != ActaDbManager.MSSQLSERVER_DB) &&
+              (_dbRepo.getRepositoryDbType() != ActaDbManager.SYBASE_DB)) {
         	  dbConnectionProps.put("-Kserver", "");
 
               // port ...
@@ -632,8 +632,8 @@ public String getScheduleExecutionCommand(AwAdminCMSConnection cms, String passw
 		  	}
 		    
 		    if ((repo.isServerBasedConnection()) &&
-		      (repo.getRepositoryDbType() != 1) &&
-		      (repo.getRepositoryDbType() != 4)) {
+		      (repo.getRepositoryDbType() != ActaDbManager.MSSQLSERVER_DB) &&
+		      (repo.getRepositoryDbType() != ActaDbManager.SYBASE_DB)) {
 		      cmdString = cmdString + " -S" + repo.getMachineName();
 		    }
 		    else {
@@ -642,15 +642,15 @@ public String getScheduleExecutionCommand(AwAdminCMSConnection cms, String passw
 		    cmdString = cmdString + " -N" + ActaDbManager.getStrDbType(repo.getRepositoryDbType());
 
 		    String databaseName = repo.getDatabaseName();
-		    if (databaseName != null && databaseName.trim().length() > 0 && repo.getRepositoryDbType() != 7)
+		    if (databaseName != null && databaseName.trim().length() > 0 && repo.getRepositoryDbType() != ActaDbManager.HANA_DB)
 		    {
 
 		        if (repo.isServerBasedConnection()) {
 		            cmdString = cmdString + " -Q" + databaseName;
 		        }
 		        else {
-		            if ((repo.getRepositoryDbType() == 1) ||
-		                (repo.getRepositoryDbType() == 4)) {
+		            if ((repo.getRepositoryDbType() == ActaDbManager.MSSQLSERVER_DB) ||
+		                (repo.getRepositoryDbType() == ActaDbManager.SYBASE_DB)) {
 		                cmdString = cmdString + " -Q" + (repo.getWindowsAuthen() ? databaseStr : databaseName);
 		            }
 		        }
@@ -658,8 +658,8 @@ public String getScheduleExecutionCommand(AwAdminCMSConnection cms, String passw
 		    }
 		    
 		    if ((repo.isServerBasedConnection()) &&
-		      (repo.getRepositoryDbType() != 1) &&
-		      (repo.getRepositoryDbType() != 4))
+		      (repo.getRepositoryDbType() != ActaDbManager.MSSQLSERVER_DB) &&
+		      (repo.getRepositoryDbType() != ActaDbManager.SYBASE_DB))
 		    {
 		      cmdString = cmdString + " -Kserver";
 		      
@@ -712,7 +712,7 @@ public String getScheduleExecutionCommand(AwAdminCMSConnection cms, String passw
 		dbConnectionProps.put("-N", cmsAuth);
 		dbConnectionProps.put("-U", cmsUser);
 		dbConnectionProps.put("-Q", _dbRepo.getRepositoryName());
-		if(_dbRepo.getRepositoryDbType() == 1)      	  
+		if(_dbRepo.getRepositoryDbType() == ActaDbManager.MSSQLSERVER_DB)      	  
 			dbConnectionProps.put("-g", (_dbRepo.getWindowsAuthen()) ? "1" : "0");
 		if (encryptedPassword != null) {
 		  dbConnectionProps.put("-P", cmsPassword);
@@ -738,22 +738,22 @@ public String getScheduleExecutionCommand(AwAdminCMSConnection cms, String passw
 		
 		jobCommand.add("-N" + dbType);
 				  
-      if(database != null && database.trim().length() > 0 && this._dbRepo.getRepositoryDbType() != 7)
+      if(database != null && database.trim().length() > 0 && this._dbRepo.getRepositoryDbType() != ActaDbManager.HANA_DB)
       {
           if (_dbRepo.isServerBasedConnection()) {
               jobCommand.add("-Q" + database);
           }
           else {
-              if ((_dbRepo.getRepositoryDbType() == 1) ||
-                  (_dbRepo.getRepositoryDbType() == 4)) {
+              if ((_dbRepo.getRepositoryDbType() == ActaDbManager.MSSQLSERVER_DB) ||
+                  (_dbRepo.getRepositoryDbType() == ActaDbManager.SYBASE_DB)) {
                   jobCommand.add("-Q" + database);
               }
           }
       }
 
       if ((_dbRepo.isServerBasedConnection()) &&
-          (_dbRepo.getRepositoryDbType() != 1) &&
-          (_dbRepo.getRepositoryDbType() != 4)) {
+          (_dbRepo.getRepositoryDbType() != ActaDbManager.MSSQLSERVER_DB) &&
+          (_dbRepo.getRepositoryDbType() != ActaDbManager.SYBASE_DB)) {
           
           serverName = _dbRepo.getMachineName();
           jobCommand.add("-Kserver");
