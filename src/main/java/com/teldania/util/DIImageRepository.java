@@ -27,14 +27,14 @@ public class DIImageRepository
 	////////////////////////////////////////////////////////////////
 
 	// Converts an image index to its map key
-	protected static String S(int number)
+	protected static String imageKey(int number)
 	{
 		// Map keys are decimal strings, e.g. 2 -> "2".
 		return (Integer.toString(number));
 	}
 
 	// Prefixes a file name with the image directory
-	protected static String I(String fileName)
+	protected static String imagePath(String fileName)
 	{
 		// e.g. "open.gif" -> "../images/open.gif".
 		return IMAGE_DIR + fileName;
@@ -85,7 +85,7 @@ public class DIImageRepository
 
 	public String getImage(int imageIndex)
 	{
-		return getImage(S(imageIndex));
+		return getImage(imageKey(imageIndex));
 	}
 
 	public String getImageURL(int imageIndex)
@@ -102,7 +102,7 @@ public class DIImageRepository
 		// Falls back to the DEFAULT_IMAGE entry (key "2"). The result is null if that entry is
 		// also absent.
 		if (image == null)
-			image = (String) _imageMap.get(S(DEFAULT_IMAGE));
+			image = (String) _imageMap.get(imageKey(DEFAULT_IMAGE));
 
 		return image;
 	}
