@@ -232,8 +232,7 @@ public class DIServerGroup {
         // are empty.
         String myMachineName = tmpStr.substring(0, Math.max(0, tmpStr.indexOf(':')));
         String myPort_s = tmpStr.substring(tmpStr.indexOf(':') + 1, tmpStr.length());
-        int myPort = -1;
-        myPort = myPort_s.length() == 0 ? -1 : Integer.parseInt(myPort_s);
+        int myPort = myPort_s.length() == 0 ? -1 : Integer.parseInt(myPort_s);
 
         if ( myPort == -1 || myMachineName.length() == 0 ) {
             String error = "No JobServers found for this server group " +

@@ -101,20 +101,19 @@ public class ALFlowAuditInfos extends ALRepoObject
     }
 
 	public int getLangKey(String dfName) throws ActaException {
-		final String query = langKeySql;
 		Connection _connection = null;
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
-		int retList = 0;
+		int langKey = 0;
 		try {
 		  _connection = getActaRepository().getConnectionToRepository();
-		  stmt = _connection.prepareStatement(query);
+		  stmt = _connection.prepareStatement(langKeySql);
 		  stmt.setString(1, dfName);
 		  stmt.setString(2, dfName);
 		  rs = stmt.executeQuery();
 	      // When several rows match, the last one read wins. When none match, the result stays 0.
 	      while (rs != null && rs.next()) {
-		    retList = rs.getInt("OBJECT_KEY");
+		    langKey = rs.getInt("OBJECT_KEY");
 	      }
 		} catch (SQLException ex) {
 			throw new ActaException (ex.getLocalizedMessage());
@@ -136,6 +135,6 @@ public class ALFlowAuditInfos extends ALRepoObject
 		    rs = null;
 		    stmt = null;		  
 		}
-		return retList;
+		return langKey;
 	}
 }

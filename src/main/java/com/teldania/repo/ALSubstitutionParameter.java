@@ -87,7 +87,6 @@ public class ALSubstitutionParameter extends ALLang {
      * NullPointerException.
      */
     public int compare(ALSubstitutionParameter obj) {
-		ALSubstitutionParameter obj1 = obj;
-		return this.getName().compareTo(obj1.getName());
+		return this.getName().compareTo(obj.getName());
 	}
 }
