@@ -445,7 +445,7 @@ public class CMSHelper {
 			// A secure central repository is reported as "Secure central". Every other type,
 			// including null, is passed through unchanged.
 			if (REPO_TYPE_CENTRAL.equals(repoType) &&  BOOLEAN_TRUE.equals(infoObject.getIsSecure())) {
-				repo.setRepositoryUsage("Secure central");
+				repo.setRepositoryUsage(AwRepository.CENTRAL_REPOSITORY);
 			}
 			else
 			{
@@ -511,7 +511,7 @@ public class CMSHelper {
 			String repoType = infoObject.getRepositoryType();
 			
 			if (REPO_TYPE_CENTRAL.equals(repoType) &&  BOOLEAN_TRUE.equals(infoObject.getIsSecure())) {
-				repo.setRepositoryUsage("Secure central");
+				repo.setRepositoryUsage(AwRepository.CENTRAL_REPOSITORY);
 			}
 			else
 			{
