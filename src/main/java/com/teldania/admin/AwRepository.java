@@ -646,19 +646,6 @@ public class AwRepository implements AwArchive, AwDataList, ActaProperitesInterf
 				&& compare(machineName, repo.getDatabaseMachineName()) && compare(port, repo.getDatabasePort()) && compare(type, repo.getProperty(REPO_TYPE));
 	}
 
-	private static int ignoreCaseHash(String s)
-	{
-		int h = 0;
-		if (s != null)
-		{
-			for (int i = 0; i < s.length(); i++)
-			{
-				h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
-			}
-		}
-		return h;
-	}
-
 	@Override
 	public int hashCode()
 	{
@@ -672,12 +659,12 @@ public class AwRepository implements AwArchive, AwDataList, ActaProperitesInterf
 		String port = getDatabasePort();
 		String type = getProperty(REPO_TYPE);
 
-		result = prime * result + ignoreCaseHash(dbName);
-		result = prime * result + ignoreCaseHash(serverName);
-		result = prime * result + ignoreCaseHash(userName);
-		result = prime * result + ignoreCaseHash(machineName);
-		result = prime * result + ignoreCaseHash(port);
-		result = prime * result + ignoreCaseHash(type);
+		result = prime * result + DSRepository.ignoreCaseHash(dbName);
+		result = prime * result + DSRepository.ignoreCaseHash(serverName);
+		result = prime * result + DSRepository.ignoreCaseHash(userName);
+		result = prime * result + DSRepository.ignoreCaseHash(machineName);
+		result = prime * result + DSRepository.ignoreCaseHash(port);
+		result = prime * result + DSRepository.ignoreCaseHash(type);
 		return result;
 	}
 

@@ -303,7 +303,7 @@ public class DSRepository implements AwDataList, ActaProperitesInterface {
               || ((a != null) && (a.equalsIgnoreCase(b)));
    }
 
-   private static int ignoreCaseHash(final String s) {
+   static int ignoreCaseHash(final String s) {
       int h = 0;
       if (s != null) {
          for (int i = 0; i < s.length(); i++) {
