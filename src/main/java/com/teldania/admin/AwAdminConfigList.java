@@ -25,7 +25,7 @@ public class AwAdminConfigList {
       } else {
         toBeReplaced = item;
       }
-      int start = (!moreItemsAfterThisOne(idx, item) && idx > 0) ? idx - 1 : idx;
+      int start = toBeReplaced.startsWith(" ") ? idx - 1 : idx;
       configString = configString.substring(0, start) + configString.substring(start + toBeReplaced.length());
     } else if (idx < 0 && enable == true) {
       configString = configString.concat(configString.length() > 0 ? " " : "").concat(item);
