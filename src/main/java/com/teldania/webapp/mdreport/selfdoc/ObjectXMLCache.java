@@ -156,7 +156,6 @@ public class ObjectXMLCache {
 		try {
 			Connection connection = conn.getConnection();
 			int dbtype = conn.getDbType();
-			// These checks compare the type string by content.
 			if (objecttype.equals("DIOpenHubReadTable") || objecttype.equals("DITable") || objecttype.equals("DITable_SAPTree") || objecttype.equals("DITable_PSFTTree"))
 			{
 				if (objecttype.equals("DIOpenHubReadTable") || objecttype.equals("DITable"))
