@@ -224,8 +224,8 @@ public class Security {
      */    
     public static String escape_all_attack_ch(String attr_str) 
     {
-        // HTML escaping comes first and the word replacement second. The replacement is
-        // case-sensitive, so "JavaScript" is left as it is.
+        // HTML escaping comes first and the word replacement second. The replacement ignores
+        // case, so "JavaScript" becomes "javasc#ipt" too.
         return Security.escape_javascriptLiteral(
                         Security.escape_XSSAttack_in_attr_value(attr_str));
     }
@@ -280,14 +280,14 @@ public class Security {
         if( str == null|| str.length()<=0 )
             return str;
         try{
-            // getBytes() uses the platform default charset and the bytes are then read with the
-            // named encoding. When the two differ, non-ASCII characters can change. If the name is
-            // unknown, UTF-8 is tried, and if that fails too the input is returned unchanged.
-            tmp_str = new String(str.getBytes(), encoding);
+            // The text goes through the named encoding and back, so characters it cannot hold
+            // become '?'. If the name is unknown, UTF-8 is tried, and if that fails too the input
+            // is returned unchanged.
+            tmp_str = new String(str.getBytes(encoding), encoding);
         }
         catch (UnsupportedEncodingException ex)
         {   try{
-                tmp_str = new String(str.getBytes(), "UTF-8");
+                tmp_str = new String(str.getBytes("UTF-8"), "UTF-8");
             }
             catch (Exception e)
             {   _logger.warning("Security.encode_XSSAttack_ch: Fails to encode the URI String to " + encoding);
@@ -434,7 +434,7 @@ public class Security {
     /**
      * The encode_URI method encodes all the occurrences of characters
 	 * other than letters, digits and "@_-*./". A space becomes '+',
-	 * any other character becomes '%' followed by its hex code point.
+	 * any other character becomes '%' and two hex digits for each byte of it in the encoding.
      *
      * @param str  The String to escape 
      * @return     The new String with all the occurences escaped
@@ -444,9 +444,9 @@ public class Security {
     {   if( str == null ) return str;
         String tmp_str = null;
         try{
-            // The bytes come from the platform default charset. An unknown encoding name logs a
-            // warning and returns the input unchanged.
-            tmp_str = new String(str.getBytes(), encoding);
+            // One char per byte of the named encoding. An unknown encoding name logs a warning and
+            // returns the input unchanged.
+            tmp_str = new String(str.getBytes(encoding), "ISO-8859-1");
         }
         catch (UnsupportedEncodingException ex)
         {   _logger.warning("Security.encode_URI: Fails to encode the URI String to " + encoding);
@@ -456,13 +456,12 @@ public class Security {
     	 String encoded = new String();
         for (int i = 0; i < tmp_str.length(); i++) {
             
-            // "a b<" becomes "a+b%3c". Integer.toHexString gives lowercase digits with no zero
-            // padding, so a tab becomes "%9".
+            // "a b<" becomes "a+b%3c", a tab "%09" and, in UTF-8, an e-acute "%c3%a9".
             if (okURIchars.indexOf(tmp_str.charAt(i)) == -1) {
                     if (tmp_str.charAt(i) == ' ')
                       encoded = encoded + '+';
                     else
-                       encoded = encoded + "%" + Integer.toHexString(tmp_str.codePointAt(i));
+                       encoded = encoded + "%" + String.format("%02x", (int) tmp_str.charAt(i));
                 } else
                 encoded = encoded + tmp_str.charAt(i);
         }
@@ -584,7 +583,7 @@ public class Security {
         if( input == null ) result = new String();
     
         else if( input != null && input.length() >= JAVASCRIPT.length() ) {
-            result = input.replaceAll(JAVASCRIPT, JAVASCRIPT_ESCAPED);
+            result = input.replaceAll("(?i)" + JAVASCRIPT, JAVASCRIPT_ESCAPED);
         } else {
             result = input;
         }
