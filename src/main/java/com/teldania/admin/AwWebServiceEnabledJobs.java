@@ -4,8 +4,8 @@ import com.teldania.util.ActaException;
 import com.teldania.util.AwArchiveCollection;
 
 /**
- * Process-wide collection of jobs published as web services, keyed by job name. Callers reach it
- * through getWebServiceEnabledJobs().
+ * Process-wide collection of jobs published as web services, keyed by repository and job name
+ * ("repo/job"). Callers reach it through getWebServiceEnabledJobs().
  */
 public class AwWebServiceEnabledJobs extends AwArchiveCollection {
 
@@ -47,9 +47,8 @@ public class AwWebServiceEnabledJobs extends AwArchiveCollection {
     public String getArchiveName() { return "job"; }
 
     private void addWebServiceEnabledJob(AwWebServiceEnabledJob WSEnabledJob) {
-        // Keyed by job name alone, so adding a job whose name already exists replaces the earlier
-        // entry, even if it belongs to another repository.
-        super.put(WSEnabledJob.getName(), WSEnabledJob);
+        // Adding a job that is already there for the same repository replaces the earlier entry.
+        super.put(WSEnabledJob.getRepoName() + "/" + WSEnabledJob.getName(), WSEnabledJob);
     }
 
 	public void addWebServiceEnabledJob(String repoName, String batchJob, boolean jobAttributeEnabled, boolean sessionSecurityEnabled) throws ActaException
@@ -67,7 +66,7 @@ public class AwWebServiceEnabledJobs extends AwArchiveCollection {
     }
     
     public void removeWebServiceEnabledJob(AwWebServiceEnabledJob WSEnabledJob) {
-        super.remove(WSEnabledJob.getName());
+        super.remove(WSEnabledJob.getRepoName() + "/" + WSEnabledJob.getName());
     }
 
     public String getName() {

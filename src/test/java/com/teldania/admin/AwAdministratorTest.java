@@ -69,6 +69,7 @@ public class AwAdministratorTest {
         String root = tmp.getRoot().getPath();
         try {
             admin.getWebServiceEnabledJobs().addObject(new AwWebServiceEnabledJob("direpo", "JOB_Load_Sales"));
+            admin.getWebServiceEnabledJobs().addObject(new AwWebServiceEnabledJob("other", "JOB_Load_Sales"));
             AwCustomWSDLLabels.getCustomWSDLLabels().addCustomWSDLLabel(new AwCustomWSDLLabel("Sales"));
             admin.getJobStatusInterval().setRelativeInterval(7);
             admin.getDefaultDirectories().setPasswordfileDirectory("/var/ds/pw");
@@ -86,6 +87,7 @@ public class AwAdministratorTest {
             AwAdminConfigurator.getAdminConfigurator().loadConfiguration(root);
 
             assertNotNull(admin.getWebServiceEnabledJobs().getWebEnabledJob("direpo", "JOB_Load_Sales"));
+            assertNotNull(admin.getWebServiceEnabledJobs().getWebEnabledJob("other", "JOB_Load_Sales"));
             assertNotNull(AwCustomWSDLLabels.getCustomWSDLLabels().getCustomWSDLLabel("Sales"));
             assertEquals(7, admin.getJobStatusInterval().getRelativeInterval());
             assertEquals("/var/ds/pw", admin.getDefaultDirectories().getPasswordfileDirectory());
