@@ -322,10 +322,9 @@ public class JCActaPropertyPage extends JCActaControl
                 out.append(property.getLabel());
                 out.append("</TH></TR>");
 
-                // Integer division renders complete rows only. With 7 entries in 3 columns there
-                // are 2 rows and entry 7 is not written. Placeholders can pad a frame to a
-                // multiple of the column count.
-                for (int p = 0; p < property.propertycontrols.size() / property.property_columncount; p++)
+                // The row count is rounded up. With 7 entries in 3 columns there are 3 rows, and
+                // the cells after entry 7 stay empty.
+                for (int p = 0; p < (property.propertycontrols.size() + property.property_columncount - 1) / property.property_columncount; p++)
                 {
                     out.append("<TR>");
                     for (int t = 0; t < property.property_columncount; t++)
