@@ -315,10 +315,11 @@ public abstract class JSActaHttpServlet extends HttpServlet
 		try
 		{
 			// Only an existing session is used, since a new one would not hold the enterprise
-			// session set at logon.
+			// session set at logon. Without one there is no enterprise session, and the right
+			// check below denies the request.
 			HttpSession session = req.getSession(false);
 			req.setCharacterEncoding("UTF-8");
-			IEnterpriseSession es = 
+			IEnterpriseSession es = session == null ? null :
 			(IEnterpriseSession)session.getAttribute("DS_BOE_ENTERPRISE_SESSION");
 			
 			// The right check runs first, so a denied user gets the error page before any

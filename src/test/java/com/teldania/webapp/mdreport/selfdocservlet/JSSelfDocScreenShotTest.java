@@ -11,9 +11,11 @@ import com.crystaldecisions.sdk.occa.infostore.RightDescriptor;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.sap.dataservices.boe.plugin.desktop.dataservices.CeDataServicesRightID;
+import com.teldania.util.AwContext;
 import com.teldania.util.ReportsWebServer;
 import com.teldania.util.ReportsWebServer.Browser;
 import com.teldania.util.boe.CMSHelper;
+import com.teldania.webapp.mdreport.selfdoc.framework.JCActaPropertyPage;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -157,6 +159,18 @@ public class JSSelfDocScreenShotTest {
         } finally {
             setDocRight(admin, reporter, true);
         }
+        // a request without a session, as after it expired, is denied the same way
+        assertTrue(new Browser(base).get(PAGE + "NAME=JOB_Load_Sales&TYPE=DIJob").contains("Access Denied: ."));
+    }
+
+    @Test
+    public void propertyFrameShowsItsLastPartialRow() {
+        JCActaPropertyPage page = new JCActaPropertyPage();
+        page.setPropertiesTable(3, "Frame");
+        for (int i = 1; i <= 7; i++) {
+            page.addPropertyTextOnlyElement("entry" + i);
+        }
+        assertTrue(page.getControlRepresentation((AwContext) null).contains("entry7"));
     }
 
     private static void setDocRight(IEnterpriseSession admin, int user, boolean granted) throws Exception {
