@@ -55,10 +55,10 @@ public class DIDatastore {
     private static final String DB_ALIAS_NAME="db_alias_name";
     private static final String DB_ALIAS_VAULE="db_alias_user";
     
-    private static String ALL_DATASTORE_WITH_CHILD_COUNT_SQL = "SELECT A.DATASTORE_NAME, A.DATASTORE_ID, COUNT(*) HAS_CHILDREN FROM "+ 
-                                                                "  ALVW_DATASTOREINFO A, ALVW_TABLEINFO B " +
-                                                                "WHERE A.DATASTORE_NAME = B.DATASTORE " +
-                                                                "AND A.DATASTORE_ID NOT IN (SELECT PARENT_OBJID FROM AL_SETOPTIONS WHERE PARENT_OBJTYPE = 5 " +
+    private static String ALL_DATASTORE_WITH_CHILD_COUNT_SQL = "SELECT A.DATASTORE_NAME, A.DATASTORE_ID, COUNT(B.DATASTORE) HAS_CHILDREN FROM "+ 
+                                                                "  ALVW_DATASTOREINFO A LEFT OUTER JOIN ALVW_TABLEINFO B " +
+                                                                "ON A.DATASTORE_NAME = B.DATASTORE " +
+                                                                "WHERE A.DATASTORE_ID NOT IN (SELECT PARENT_OBJID FROM AL_SETOPTIONS WHERE PARENT_OBJTYPE = 5 " +
                                                                 "AND  OPTION_NAME = 'datastore_repotype' AND OPTION_VALUE ='central' ) "+
                                                                 "GROUP BY A.DATASTORE_NAME, A.DATASTORE_ID " +
                                                                 "ORDER BY A.DATASTORE_NAME";

@@ -31,9 +31,14 @@ public class DIDatastoreTest {
     @Test
     public void datastoresTablesAndColumns() throws Exception {
         ActaRepository repo = RepoTestDb.open();
-        // only datastores holding tables are listed with a count
-        DIDatastore[] withTables = DIDatastore.getAllDatastoresWithChildCount(repo);
-        assertTrue(names(withTables), names(withTables).contains("DS_Quality;") && !names(withTables).contains("DS_Sales;"));
+        // every datastore is listed, and only those holding tables have children
+        DIDatastore[] withCount = DIDatastore.getAllDatastoresWithChildCount(repo);
+        for (DIDatastore listed : withCount) {
+            if (listed.getName().equals("DS_Sales") || listed.getName().equals("DS_Quality")) {
+                assertEquals(listed.getName(), listed.getName().equals("DS_Quality"), listed.getHasChildren());
+            }
+        }
+        assertTrue(names(withCount), names(withCount).contains("DS_Quality;") && names(withCount).contains("DS_Sales;"));
         assertTrue(names(DIDatastore.getAllDatastores(repo)).contains("DS_Sales;"));
         DIDatastore ds = DIDatastore.getDatastoreByName(repo, "DS_Quality");
         assertEquals("DS_Quality", DIDatastore.getDatastoreByID(repo, String.valueOf(ds.getDatastoreID())).getName());
