@@ -53,10 +53,11 @@ public class JSSelfDocPrint extends JSActaSelfDocHttpServlet
 	public JSSelfDocPrint()
 	{
 	}
-	public final static String getURL(int projectkey)
+	public final static String getURL(String pageto)
 	{
-		// PAGETO carries the project key, e.g. 42 gives "JSSelfDocPrint?PAGETO=42".
-		return ServletName+"?"+parameters[0]+"="+projectkey;
+		// PAGETO carries the URL-encoded address of the page to print, which becomes the form's
+		// action, as in DIMainFrame's print link.
+		return ServletName+"?"+parameters[0]+"="+pageto;
 	}
 	public static String getFrameName(AwContext context)
 	{
