@@ -59,18 +59,22 @@ class DICleanupThread extends Thread
 				_logger.warning(iex.getLocalizedMessage());
 			}
 			
-			// Go through each resource item and check for expiration
-			int size = this._resourceList.size();
-			// Walks backwards so that remove(i) does not shift the indices still to be visited.
-			for (int i = size - 1; i >= 0; i--)
+			// Go through each resource item and check for expiration. The list is locked, as
+			// DIResourceCleanupManager adds to it from other threads.
+			synchronized (this._resourceList)
 			{
-				DIResourceCleanup resource = (DIResourceCleanup) this._resourceList.get(i);
-				if (resource.canCleanup())
+				int size = this._resourceList.size();
+				// Walks backwards so that remove(i) does not shift the indices still to be visited.
+				for (int i = size - 1; i >= 0; i--)
 				{
-					// The item is removed before cleanup, so it is never retried even if cleanup
-					// fails.
-					this._resourceList.remove(i);
-					resource.cleanup();
+					DIResourceCleanup resource = (DIResourceCleanup) this._resourceList.get(i);
+					if (resource.canCleanup())
+					{
+						// The item is removed before cleanup, so it is never retried even if cleanup
+						// fails.
+						this._resourceList.remove(i);
+						resource.cleanup();
+					}
 				}
 			}
 		}

@@ -33,7 +33,8 @@ public class DIResourceCleanupManager
 		//make sure the cleanup thread stops itself.
 		_cleanupThread.setStop();
 		//clean up all objects left.
-		ArrayList resourceList = (ArrayList)_resourceList.clone();
+		ArrayList resourceList;
+		synchronized (_resourceList) { resourceList = (ArrayList)_resourceList.clone(); }
 		int size = resourceList.size();
 		for (int i = 0; i < size; i++)
 		{
@@ -69,6 +70,6 @@ public class DIResourceCleanupManager
 	 */
 	public static void addResourceForCleanup(DIResourceCleanup resource)
 	{
-		_resourceList.add(resource);
+		synchronized (_resourceList) { _resourceList.add(resource); }
 	}
 }
