@@ -561,10 +561,11 @@ public abstract class BaseAction extends Action {
                 HttpServletResponse response) {
           
         // Loads the resource bundle before anything else, because helper methods and subclasses
-        // read resource during doExecute.
-        resource = (DIMetaDataResource) DIMetaDataResource.getResourceBundle();
-        resource.setLocale(request.getLocale());
-        resource.loadResource();
+        // read resource during doExecute. Each request loads its own copy in its locale, so the
+        // shared bundle is not switched under other requests.
+        DIMetaDataResource requestResource = new DIMetaDataResource(request.getLocale());
+        requestResource.loadResource();
+        resource = requestResource;
         
         // check if session is null or it is the logon action
    	    HttpSession session = request.getSession(false);       
