@@ -40,8 +40,8 @@ public abstract class ALDSRepoObject
 	public DSRepository getActaRepository()	{  return _repository; }
 	
 
-	protected static final DateFormat _simpledateFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");	
-	protected static final DateFormat _dateFormatter = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.getDefault());
+	protected final DateFormat _simpledateFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");	
+	protected final DateFormat _dateFormatter = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.getDefault());
 	protected static DIRepoLibResource _resourceFile = (DIRepoLibResource) DIRepoLibResource.getResourceBundle();
 	private int groupByColumn = -1;
 	

@@ -144,12 +144,15 @@ public abstract class ALRepoObject implements ActaProperitesInterface
 		return _repository;		
 	}
 	
-	protected static final DateFormat _simpledateFormatter =  new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
-    protected static final DateFormat _simpledate24Formatter =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a");
 	/**
-	 * Uses the default locale as it was when the class loaded.
+	 * Formatters are not thread-safe, so each object has its own.
 	 */
-	protected static final	DateFormat _dateFormatter = DateFormat.getDateTimeInstance(DateFormat.MEDIUM,DateFormat.MEDIUM, Locale.getDefault());	
+	protected final DateFormat _simpledateFormatter =  new SimpleDateFormat("yyyy-MM-dd hh:mm:ss a");
+    protected final DateFormat _simpledate24Formatter =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss a");
+	/**
+	 * Uses the default locale as it was when the object was made.
+	 */
+	protected final	DateFormat _dateFormatter = DateFormat.getDateTimeInstance(DateFormat.MEDIUM,DateFormat.MEDIUM, Locale.getDefault());	
 	protected static DIRepoLibResource	_resourceFile;
 	static{
 		_resourceFile = (DIRepoLibResource)DIRepoLibResource.getResourceBundle();
