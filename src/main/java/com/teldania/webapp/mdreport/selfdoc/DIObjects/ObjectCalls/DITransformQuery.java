@@ -444,7 +444,7 @@ public class DITransformQuery extends DITransformObject implements IDIObjectPars
         return propertypage.getControlRepresentation(ctx);
     }
 
-    private static String escapeHtml(String s)
+    protected static String escapeHtml(String s)
     {
         return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;").replace("\"","&quot;");
     }

@@ -352,11 +352,6 @@ public class DITransformXMLMap extends DITransformQuery implements IDIObjectPars
 		super.setObjectSpecificUIOptions(name, value, xmlNode);
 	}
 
-	private static String escapeHtml(String s) {
-		if (s == null) return null;
-		return s.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;");
-	}
-
 	public String getWhere() {
 		return Where;
 	}
