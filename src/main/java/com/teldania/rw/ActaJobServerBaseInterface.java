@@ -418,12 +418,6 @@ public class ActaJobServerBaseInterface {
             jsSSLStatus.setSSLEnabled(i == 0 ? false : true);
         }
         catch (  IOException ioe ) {
-			if ( socket != null )
-				try {
-					socket.close();
-				} catch (IOException ioe1) {
-					_logger.warning("Failed to close Socket : "+ioe1.getMessage());
-				}
             throw ioe;
         }
         finally {
